@@ -1,0 +1,80 @@
+package jp.garlevio.monmonserver.MsFolderNoteFree;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+
+import java.util.List;
+
+/** Test helper: starts screens as Android would and reads what they show. */
+public class Screen {
+
+	/** Starts the manifest's launcher activity with the launcher intent. */
+	public static ActivityController<? extends Activity> launch() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+		String name = found.get(0).activityInfo.name;
+		intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Picks an options-menu entry by its title, as the menu key and a tap would. */
+	public static void menu(Activity activity, String title) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	/** The texts the view tree shows, one a line, list rows included. */
+	public static String text(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb, "");
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t != null && t.length() > 0) {
+				sb.append(indent).append(t).append('\n');
+			}
+		} else if (view instanceof ListView) {
+			ListView lv = (ListView) view;
+			for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+				sb.append(indent).append("- ");
+				collect(lv.getAdapter().getView(i, null, lv), sb, "");
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb, indent);
+			}
+		} else if (view.getContentDescription() != null) {
+			sb.append(indent).append('[').append(view.getContentDescription()).append("]\n");
+		}
+	}
+}
