@@ -1,6 +1,11 @@
 package jp.garlevio.monmonserver.MsFolderNoteFree;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -30,6 +36,48 @@ public class Screen {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Starts the screen that from started last, with its intent, as Android would. */
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	/** Leaves the child screen and hands its result back to from, as Android would. */
+	public static void back(Activity from, ActivityController<? extends Activity> child) {
+		Activity activity = child.get();
+		if (!activity.isFinishing()) {
+			activity.finish();
+		}
+		child.pause().stop().destroy();
+		shadowOf(from).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+	}
+
+	/** Taps row i of a list, on the row view its adapter makes. */
+	public static void tapRow(ListView list, int i, int rowId) {
+		list.getAdapter().getView(i, null, list).findViewById(rowId).performClick();
+	}
+
+	/** Answers the latest dialog with its button (DialogInterface.BUTTON_POSITIVE and the like). */
+	public static void answer(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types text into the latest dialog's input box and presses its OK button. */
+	public static void type(String text) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TextView) shadowOf(dialog).getView()).setText(text);
+		answer(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Picks entry i of the latest list dialog. */
+	public static void pick(int i) {
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks an options-menu entry by its title, as the menu key and a tap would. */
