@@ -88,9 +88,9 @@ public class DBAccess {
 	}	
 	public Item getItem_PrevItem(Item baseItem) {
 		int seqNo = baseItem.getSeqNo() - 1;
-		// Below 0, seqNo becomes the sibling count from getLastItemSequenceNo.
+		// Below 0, seqNo wraps to the last sibling (the sibling count less one).
 		if(seqNo < 0) {
-			seqNo = getLastItemSequenceNo(baseItem.getParentId());
+			seqNo = getLastItemSequenceNo(baseItem.getParentId()) - 1;
 		}
 		
 		String selection = "SeqNo = " + Integer.toString(seqNo)
@@ -103,9 +103,9 @@ public class DBAccess {
 		return getItem(selection);
 	}	
 	public Item getItem_NextItem(Item baseItem) {
-		// Resets to 0 only when seqNo exceeds the sibling count returned by getLastItemSequenceNo.
+		// Wraps to 0 past the last sibling (the sibling count less one).
 		int seqNo = baseItem.getSeqNo() + 1;
-		if(getLastItemSequenceNo(baseItem.getParentId()) < seqNo) {
+		if(getLastItemSequenceNo(baseItem.getParentId()) <= seqNo) {
 			seqNo = 0; 
 		}
 		
