@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
@@ -28,6 +29,7 @@ public class Screen {
 
 	/** Starts the manifest's launcher activity with the launcher intent. */
 	public static ActivityController<? extends Activity> launch() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);   // a phone is tapped, not driven by keys
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
