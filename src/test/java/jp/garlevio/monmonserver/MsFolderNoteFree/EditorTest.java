@@ -147,4 +147,27 @@ public class EditorTest {
 		Screen.pick(2);
 		assertEquals("See you, soon", text.getText().toString());
 	}
+
+	@Test
+	public void undoRedoStayWithinTheirSnapshotsAndTitleIsTheFirstLine() throws Exception {
+		tool(UNDO);   // nothing before the first snapshot
+		assertEquals("", text.getText().toString());
+		text.setText("one");
+		text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		text.setText("one two");
+		tool(UNDO);   // the unsaved edit is kept for redo, then "one"
+		assertEquals("one", text.getText().toString());
+		tool(UNDO);
+		tool(UNDO);
+		assertEquals("", text.getText().toString());
+		tool(REDO);
+		tool(REDO);
+		tool(REDO);
+		tool(REDO);   // nothing after the last snapshot
+		assertEquals("one two", text.getText().toString());
+
+		text.setText("Shopping\nmilk and more text on the second line");
+		tool(MAIL);
+		assertEquals("Shopping", shadowOf(editor.get()).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
+	}
 }
