@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
@@ -30,6 +32,7 @@ public class Screen {
 	/** Starts the manifest's launcher activity with the launcher intent. */
 	public static ActivityController<? extends Activity> launch() throws Exception {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);   // a phone is tapped, not driven by keys
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // with its SD card in
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);

@@ -1102,6 +1102,18 @@ public class ItemListActivity extends Activity {
 				// The new note must exist before the item is created, because the item row stores
 				// newNote.getId().
 				Note newNote = _dbAccess.createNote(fromNote.getText());
+				// The copied timer actions below belong to this new item, so it is created first.
+				Item newItem = _dbAccess.createItem(
+						toItemId,
+						fromItem.getItemType(),
+						fromItem.getItemName(),
+						fromItem.getLastUpdate(),
+						fromItem.getCreateDate(),
+						newNote.getId(),
+						fromItem.getEnableLock(),
+						fromItem.getColorLabel(),
+						fromItem.getDispSubItemCount(),
+						_appSetting.getNewItemPosition(), "");
 				
 				//タイマーアクションを新しいアイテムに関連付けする
 				ArrayList<TimerAction> timerActionList = new ArrayList<TimerAction>();
@@ -1110,7 +1122,7 @@ public class ItemListActivity extends Activity {
 				for (int i = 0 ; i < len ; i++) {
 					TimerAction timerAction = timerActionList.get(i);
 					
-					_dbAccess.createTimerAction(newNote.getId(),
+					_dbAccess.createTimerAction(newItem.getId(),
 								timerAction.getActionDate(),
 								timerAction.getActionType(),
 								timerAction.getActionStatus(),
@@ -1123,18 +1135,6 @@ public class ItemListActivity extends Activity {
 		            // without waiting for a restart.
 		            timerActionMan.setTimerActionAlarm();
 				}
-				
-				_dbAccess.createItem(
-						toItemId,
-						fromItem.getItemType(),
-						fromItem.getItemName(),
-						fromItem.getLastUpdate(),
-						fromItem.getCreateDate(),
-						newNote.getId(),
-						fromItem.getEnableLock(),
-						fromItem.getColorLabel(),
-						fromItem.getDispSubItemCount(),
-						_appSetting.getNewItemPosition(), "");
 			}
 			break;
 		}
