@@ -1,6 +1,7 @@
 package jp.garlevio.monmonserver.MsFolderNoteFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,20 @@ public class Screen {
 	public static void pick(int i) {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main thread run until done holds, for work that a screen hands to a thread. */
+	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** The title of the latest dialog. */
+	public static String dialogTitle() {
+		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 	}
 
 	/** Picks an options-menu entry by its title, as the menu key and a tap would. */
