@@ -36,6 +36,14 @@ public class GDocsIOManager {
 	private static GoogleTransport mTransport;
 
 	/**
+	 * The Documents List server. The "gdocs.server" setting points the app at another one, such
+	 * as a stand-in; it defaults to Google's.
+	 */
+	private static String docsServer() {
+		return System.getProperty("gdocs.server", "https://docs.google.com");
+	}
+
+	/**
 	 * コンストラクタ
 	 */
 	public GDocsIOManager(Activity activity) {
@@ -63,7 +71,7 @@ public class GDocsIOManager {
 	public boolean uploadNewDocument( String title, String body ) {
 
 		HttpRequest postRequest = mTransport.buildPostRequest();
-		String url = "https://docs.google.com/feeds/default/private/full";
+		String url = docsServer() + "/feeds/default/private/full";
 		postRequest.setUrl(url);
 
 		PlainTextContent text = new PlainTextContent(body);
@@ -92,7 +100,7 @@ public class GDocsIOManager {
   	public String getGDocsText(String docID) {
 
 		//取得用URL作成
-  		String url = "https://docs.google.com/feeds/download/documents/Export?docId="
+  		String url = docsServer() + "/feeds/download/documents/Export?docId="
   	 			+ docID + "&exportFormat=txt";
   	 	HttpRequest getRequest = mTransport.buildGetRequest();
 		getRequest.setUrl(url);
@@ -120,7 +128,7 @@ public class GDocsIOManager {
   	public void updateDocument(String docID, String body){
 
 		// 更新用URL作成
-		String url = "https://docs.google.com/feeds/default/media/document%3A" + docID;
+		String url = docsServer() + "/feeds/default/media/document%3A" + docID;
 
  		// リクエストを作成
 		HttpRequest putRequest = mTransport.buildPutRequest();
@@ -146,7 +154,7 @@ public class GDocsIOManager {
   	public void updateDocumentTitle(String docID, String title){
 
 		// 更新用URL作成
-		String url = "https://docs.google.com/feeds/default/media/document%3A" + docID;
+		String url = docsServer() + "/feeds/default/media/document%3A" + docID;
 
  		// リクエストを作成
 		HttpRequest putRequest = mTransport.buildPutRequest();
@@ -171,7 +179,7 @@ public class GDocsIOManager {
   	public void deleteDocument(String docID){
 
 		// 削除用URL作成
-		String url = "https://docs.google.com/feeds/default/private/full/document:"
+		String url = docsServer() + "/feeds/default/private/full/document:"
 				+ docID + "?delete=true";
 
  		// リクエストを作成
@@ -194,7 +202,7 @@ public class GDocsIOManager {
 	 */
 	public DocumentListFeed getDocumentList() {
 		//リスト取得用URL作成
-		String url = "https://docs.google.com/feeds/default/private/full/-/document";
+		String url = docsServer() + "/feeds/default/private/full/-/document";
 		HttpRequest docListGet = mTransport.buildGetRequest();
 		docListGet.setUrl(url);
 
