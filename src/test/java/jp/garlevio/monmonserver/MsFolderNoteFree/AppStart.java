@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
+		// the host's part: a signed-in Google account, the Docs stand-in holding one document;
+		// the market stand-in answers on its own
+		Host.docs().add("Shopping", "milk\neggs");
 		Activity activity = Screen.launch().get();
 		System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
 		System.out.print(Screen.text(activity.getWindow().getDecorView()));

@@ -87,4 +87,69 @@ public class GDocsTest {
 		openList();   // a second visit shows no first-use message
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());   // the loading spinner only
 	}
+
+	@Test
+	public void newAndEditedDocumentsAreSentOnLeaving() throws Exception {
+		String recipes = docs.add("Recipes", "flour\nsugar");
+		ActivityController<GDocsListActivity> gdocs = openList();
+		Activity g = gdocs.get();
+		g.findViewById(R.id.id23_btn_add).performClick();
+		ActivityController<GDocsEditActivity> edit = Screen.next(g, GDocsEditActivity.class);
+		((EditText) edit.get().findViewById(R.id.id24_edit_text)).setText("Trip\npack bags");
+		Screen.back(g, edit);
+		assertEquals(2, docs.size());
+		assertEquals("Trip", docs.get("doc2")[0]);
+		assertEquals("Trip\npack bags", docs.get("doc2")[1]);
+
+		ListView rows = g.findViewById(R.id.id23_listview);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.id53_btn_next).performClick();
+		edit = Screen.next(g, GDocsEditActivity.class);
+		EditText text = edit.get().findViewById(R.id.id24_edit_text);
+		Screen.await(() -> text.getText().toString().equals("flour\nsugar"));
+		text.setText("flour\nsugar\neggs");
+		Screen.back(g, edit);
+		assertEquals("flour\nsugar\neggs", docs.get(recipes)[1]);
+	}
+
+	@Test
+	public void notesAreUploadedFromTheEditorAndThePreview() throws Exception {
+		ListView rows = list.findViewById(R.id.id01_listview);
+		Screen.tapRow(rows, 0, R.id.id50_layout_adapter);
+		list.findViewById(R.id.id01_btn_edit).performClick();
+		Activity editor = Screen.next(list, jp.garlevio.monmonserver.MsFolderNoteFree.Activity.NoteEditActivity.class).get();
+		Screen.menu(editor, list.getString(R.string.s04_opt_menu_docs_upload));
+		assertEquals("Welcome", docs.get("doc1")[0]);
+		assertEquals(list.getString(R.string.s01_note_init_message_01), docs.get("doc1")[1]);
+
+		list.findViewById(R.id.id01_btn_preview).performClick();
+		Activity preview = Screen.next(list, jp.garlevio.monmonserver.MsFolderNoteFree.Activity.NoteViewActivity.class).get();
+		Screen.menu(preview, list.getString(R.string.s04_opt_menu_docs_upload));
+		assertEquals("Welcome", docs.get("doc2")[0]);
+		assertEquals(list.getString(R.string.s04_dlg_messege_docs_upload),
+				shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void emptyListAsksToOpenDocsAndARefusedTokenShowsTheError() throws Exception {
+		openList();
+		assertEquals(list.getString(R.string.s23_dlg_comm_title), Screen.dialogTitle());
+
+		android.accounts.AccountManager.get(list).setAuthToken(
+				new android.accounts.Account("user@example.com", "com.google"), "writely", "stale-token");
+		Screen.menu(list, list.getString(R.string.s01_opt_menu_name_gdocs));
+		Screen.next(list, GDocsListActivity.class);
+		Screen.await(() -> Screen.dialogTitle().equals("error"));
+		assertEquals(0, docs.size());
+	}
+
+	@Test
+	public void docIdIsTheTextAfterTheLastColon() {
+		jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.DocumentListEntry entry = new jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.DocumentListEntry();
+		entry.id = "document:a:b1";
+		assertEquals("b1", entry.getDocId());
+		entry.id = "plain";
+		assertEquals("plain", entry.getDocId());
+		entry.id = null;
+		assertEquals("", entry.getDocId());
+	}
 }
