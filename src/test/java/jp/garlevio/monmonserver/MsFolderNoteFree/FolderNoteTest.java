@@ -38,12 +38,6 @@ public class FolderNoteTest {
 		db = new DBAccess(list);
 	}
 
-	ArrayList<Item> children(int parentId) {
-		ArrayList<Item> items = new ArrayList<Item>();
-		db.getItems(items, parentId);
-		return items;
-	}
-
 	String shown() {
 		return Screen.text(list.getWindow().getDecorView());
 	}
@@ -59,7 +53,7 @@ public class FolderNoteTest {
 		edit.get().findViewById(R.id.id02_btn_ok).performClick();
 		Screen.back(list, edit);
 
-		Item folder = children(db.getItem_Root().getId()).stream().filter(i -> i.getItemType() == 2).findFirst().get();
+		Item folder = Screen.children(db, db.getItem_Root().getId()).stream().filter(i -> i.getItemType() == 2).findFirst().get();
 		assertEquals("Work", folder.getItemName());
 		assertEquals(4, folder.getColorLabel());
 		assertEquals(1, folder.getEnableLock());
@@ -75,7 +69,7 @@ public class FolderNoteTest {
 		((EditText) edit.get().findViewById(R.id.id04_edit_text)).setText(first + "\nmilk");
 		Screen.back(list, edit);
 
-		Item note = children(db.getItem_Root().getId()).stream().filter(i -> !i.getItemName().equals("Welcome")).findFirst().get();
+		Item note = Screen.children(db, db.getItem_Root().getId()).stream().filter(i -> !i.getItemName().equals("Welcome")).findFirst().get();
 		assertEquals(first.substring(0, 40), note.getItemName());
 		assertEquals(first + "\nmilk", db.getNote(note.getNoteId()).getText());
 		assertTrue(shown(), shown().contains("- " + first.substring(0, 40) + "\n"));
@@ -83,7 +77,7 @@ public class FolderNoteTest {
 
 	@Test
 	public void editNoteSavesAndStampsButDiscardKeepsIt() throws Exception {
-		Item welcome = children(db.getItem_Root().getId()).get(0);
+		Item welcome = Screen.children(db, db.getItem_Root().getId()).get(0);
 		welcome.setLastUpdate(new Date(0));
 		db.updateItem(welcome);
 		ListView rows = list.findViewById(R.id.id01_listview);

@@ -46,17 +46,11 @@ public class ItemOpsTest {
 		Activity first = Screen.launch().get();
 		db = new DBAccess(first);
 		root = db.getItem_Root().getId();
-		welcome = children(root).get(0);
+		welcome = Screen.children(db, root).get(0);
 		folderA = db.createItem(root, 2, "A", new Date(), new Date(), -1, 0, 8, 0, 1, "");
 		db.createItem(folderA.getId(), 3, "inA", new Date(), new Date(), db.createNote("text in A").getId(), 0, 8, 0, 1, "");
 		folderC = db.createItem(root, 2, "C", new Date(), new Date(), -1, 0, 8, 0, 1, "");
 		list = Screen.launch().get();
-	}
-
-	ArrayList<Item> children(int parentId) {
-		ArrayList<Item> items = new ArrayList<Item>();
-		db.getItems(items, parentId);
-		return items;
 	}
 
 	String shown() {
@@ -151,12 +145,12 @@ public class ItemOpsTest {
 		operation(0);       // copy
 		open(2);            // into C
 		operation(0);       // paste copy
-		ArrayList<Item> inC = children(folderC.getId());
+		ArrayList<Item> inC = Screen.children(db, folderC.getId());
 		assertEquals(1, inC.size());
 		assertEquals("A", inC.get(0).getItemName());
-		Item copiedNote = children(inC.get(0).getId()).get(0);
+		Item copiedNote = Screen.children(db, inC.get(0).getId()).get(0);
 		assertEquals("text in A", db.getNote(copiedNote.getNoteId()).getText());
-		assertNotEquals(children(folderA.getId()).get(0).getNoteId(), copiedNote.getNoteId());
+		assertNotEquals(Screen.children(db, folderA.getId()).get(0).getNoteId(), copiedNote.getNoteId());
 
 		list.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		select(0);          // the welcome note

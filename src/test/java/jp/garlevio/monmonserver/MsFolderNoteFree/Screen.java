@@ -100,6 +100,14 @@ public class Screen {
 		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 	}
 
+	/** The items stored in a folder. */
+	public static java.util.ArrayList<jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item> children(
+			jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess db, int parentId) {
+		java.util.ArrayList<jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item> items = new java.util.ArrayList<>();
+		db.getItems(items, parentId);
+		return items;
+	}
+
 	/** Picks an options-menu entry by its title, as the menu key and a tap would. */
 	public static void menu(Activity activity, String title) {
 		Menu menu = new RoboMenu(activity);

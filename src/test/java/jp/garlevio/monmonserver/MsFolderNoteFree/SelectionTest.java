@@ -35,16 +35,10 @@ public class SelectionTest {
 		Activity first = Screen.launch().get();
 		db = new DBAccess(first);
 		root = db.getItem_Root().getId();
-		welcome = children(root).get(0);
+		welcome = Screen.children(db, root).get(0);
 		noteB = db.createItem(root, 3, "B", new Date(), new Date(), db.createNote("bee").getId(), 0, 8, 0, 1, "");
 		folderC = db.createItem(root, 2, "C", new Date(), new Date(), -1, 0, 8, 0, 1, "");
 		list = Screen.launch().get();
-	}
-
-	ArrayList<Item> children(int parentId) {
-		ArrayList<Item> items = new ArrayList<Item>();
-		db.getItems(items, parentId);
-		return items;
 	}
 
 	void operation(int entry) {
@@ -75,23 +69,23 @@ public class SelectionTest {
 		Screen.back(list, multi);
 		openC();
 		operation(0);   // paste copied items
-		assertEquals(2, children(folderC.getId()).size());
-		assertEquals(3, children(root).size());
+		assertEquals(2, Screen.children(db, folderC.getId()).size());
+		assertEquals(3, Screen.children(db, root).size());
 
 		multi = multi(0);
 		multi.get().findViewById(R.id.id12_btn_cut).performClick();
 		Screen.back(list, multi);
 		list.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		operation(0);   // paste cut items into the root
-		assertEquals(1, children(folderC.getId()).size());
-		assertEquals(4, children(root).size());
+		assertEquals(1, Screen.children(db, folderC.getId()).size());
+		assertEquals(4, Screen.children(db, root).size());
 
 		multi = multi(0);
 		multi.get().findViewById(R.id.id12_btn_delete).performClick();
 		Screen.pick(0);
 		Screen.back(list, multi);
-		assertEquals(welcome.getId(), children(db.getItem_RecycleBin().getId()).get(0).getId());
-		assertEquals(3, children(root).size());
+		assertEquals(welcome.getId(), Screen.children(db, db.getItem_RecycleBin().getId()).get(0).getId());
+		assertEquals(3, Screen.children(db, root).size());
 	}
 
 	static int binRow(ListView bin, String name) {
@@ -141,6 +135,6 @@ public class SelectionTest {
 		recycle.get().findViewById(R.id.id14_btn_all_delete).performClick();
 		Screen.pick(0);
 		assertNull(db.getItem(folderC.getId()));
-		assertEquals(0, children(bin).size());
+		assertEquals(0, Screen.children(db, bin).size());
 	}
 }
