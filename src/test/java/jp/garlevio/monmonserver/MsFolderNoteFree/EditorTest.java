@@ -63,6 +63,9 @@ public class EditorTest {
 		assertEquals("", text.getText().toString());
 		tool(REDO);
 		assertEquals("hello", text.getText().toString());
+		tool(UNDO);   // at once after a redo
+		assertEquals("", text.getText().toString());
+		tool(REDO);
 
 		tool(TOP);
 		tool(TIME);

@@ -100,8 +100,8 @@ public class GDocsTest {
 		assertEquals(2, docs.size());
 		assertEquals("Trip", docs.get("doc2")[0]);
 		assertEquals("Trip\npack bags", docs.get("doc2")[1]);
-
 		ListView rows = g.findViewById(R.id.id23_listview);
+		Screen.await(() -> rows.getAdapter().getCount() == 2);   // the list is read again on return
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.id53_btn_next).performClick();
 		edit = Screen.next(g, GDocsEditActivity.class);
 		EditText text = edit.get().findViewById(R.id.id24_edit_text);
@@ -137,8 +137,9 @@ public class GDocsTest {
 		android.accounts.AccountManager.get(list).setAuthToken(
 				new android.accounts.Account("user@example.com", "com.google"), "writely", "stale-token");
 		Screen.menu(list, list.getString(R.string.s01_opt_menu_name_gdocs));
-		Screen.next(list, GDocsListActivity.class);
+		Activity refused = Screen.next(list, GDocsListActivity.class).get();
 		Screen.await(() -> Screen.dialogTitle().equals("error"));
+		assertEquals(android.view.View.INVISIBLE, refused.findViewById(R.id.id23_btn_ope).getVisibility());
 		assertEquals(0, docs.size());
 	}
 

@@ -100,6 +100,8 @@ public class ItemOpsTest {
 		Screen.menu(view.get(), list.getString(R.string.s04_opt_menu_sdcard_export));
 		File exported = new File(Environment.getExternalStorageDirectory(), "MsFolderNote/Second.txt");
 		assertEquals("second text", new String(Files.readAllBytes(exported.toPath()), "UTF-8"));
+		String told = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString();
+		assertTrue(told, told.endsWith(exported.getPath()));
 
 		view.get().findViewById(R.id.id16_btn_edit).performClick();
 		Intent edit = shadowOf(view.get()).getNextStartedActivity();

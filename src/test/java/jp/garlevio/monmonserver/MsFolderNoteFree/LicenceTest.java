@@ -165,8 +165,13 @@ public class LicenceTest {
 		Cursor notes = other.query(FolderNoteFreeDatabase.Notes.CONTENT_ALL_URI, new String[] { "ID", "Text" }, null, null, null);
 		assertTrue(notes.moveToFirst());
 		assertEquals(list.getString(R.string.s01_note_init_message_01), notes.getString(1));
-		Cursor items = other.query(FolderNoteFreeDatabase.Items.CONTENT_ALL_URI, new String[] { "ID", "ItemName" }, null, null, null);
+		Cursor items = other.query(FolderNoteFreeDatabase.Items.CONTENT_ALL_URI, null, null, null, "ID DESC");
 		assertEquals(3, items.getCount());
+		assertTrue(items.moveToLast());
+		int lowest = items.getInt(items.getColumnIndexOrThrow("_id"));
+		assertTrue(items.moveToFirst());
+		assertEquals(lowest + 2, items.getInt(items.getColumnIndexOrThrow("ID")));   // the caller's order
+		assertEquals(lowest + 2, items.getInt(items.getColumnIndexOrThrow("_id")));
 		Cursor actions = other.query(FolderNoteFreeDatabase.TimerActions.CONTENT_ALL_URI, new String[] { "ItemID" }, null, null, null);
 		assertTrue(actions.moveToFirst());
 		assertEquals(2, actions.getInt(0));

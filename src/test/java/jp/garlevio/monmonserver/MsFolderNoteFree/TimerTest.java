@@ -71,13 +71,22 @@ public class TimerTest {
 		return all;
 	}
 
-	/** From the list: welcome note settings, add a timer action of the given kind in an hour. */
-	ActivityController<ItemEditActivity> addAction(int kind, int colorLabel, int folderRow) {
+	/** From the list: welcome note settings, then the new timer action screen. */
+	ActivityController<TimerActionSakuseiActivity> openMake(ActivityController<ItemEditActivity> edit) {
+		edit.get().findViewById(R.id.id02_btn_timer_action_add).performClick();
+		return Screen.next(edit.get(), TimerActionSakuseiActivity.class);
+	}
+
+	ActivityController<ItemEditActivity> openSettings() {
 		Screen.tapRow((ListView) list.findViewById(R.id.id01_listview), 0, R.id.id50_layout_adapter);
 		list.findViewById(R.id.id01_btn_setting).performClick();
-		ActivityController<ItemEditActivity> edit = Screen.next(list, ItemEditActivity.class);
-		edit.get().findViewById(R.id.id02_btn_timer_action_add).performClick();
-		ActivityController<TimerActionSakuseiActivity> make = Screen.next(edit.get(), TimerActionSakuseiActivity.class);
+		return Screen.next(list, ItemEditActivity.class);
+	}
+
+	/** Adds a timer action of the given kind in an hour to the welcome note. */
+	ActivityController<ItemEditActivity> addAction(int kind, int colorLabel, int folderRow) {
+		ActivityController<ItemEditActivity> edit = openSettings();
+		ActivityController<TimerActionSakuseiActivity> make = openMake(edit);
 		Activity m = make.get();
 		Date inAnHour = new Date(System.currentTimeMillis() + 3600000);
 		((EditText) m.findViewById(R.id.id03_edit_action_date)).setText(new SimpleDateFormat("yyyy/MM/dd").format(inAnHour));
@@ -108,6 +117,18 @@ public class TimerTest {
 		Screen.pick(0);
 		assertEquals(0, actions().size());
 		assertEquals(0, ((LinearLayout) edit.get().findViewById(R.id.id02_layout_timer_action_text)).getChildCount());
+	}
+
+	@Test
+	public void mistypedDateWritesNothingAndKeepsTheScreenOpen() throws Exception {
+		Activity m = openMake(openSettings()).get();
+		EditText date = m.findViewById(R.id.id03_edit_action_date);
+		date.setText("next friday");
+		m.findViewById(R.id.id03_btn_ok).performClick();
+		assertEquals(0, actions().size());
+		assertFalse(m.isFinishing());
+		assertEquals("", date.getText().toString());
+		assertEquals("", ((EditText) m.findViewById(R.id.id03_edit_action_time)).getText().toString());
 	}
 
 	@Test

@@ -107,6 +107,7 @@ public class GDocsEditActivity extends Activity
 		_editFlg = false;
 		_saveFlg = true;
         _readText = "";
+        setResult(RESULT_OK);
         
 		_editText.setNoteColor(_appSetting.getNoteColor());
 		// Get Data(Bundle)
@@ -216,8 +217,8 @@ public class GDocsEditActivity extends Activity
             {
             }
 
-            // Every setText (undo, redo, insertText) also lands here. Only undo pre-sets
-            // _lastActionIsUndo, so redo and insertions count as edits.
+            // Every setText (undo, redo, insertText) also lands here. Undo and redo pre-set
+            // _lastActionIsUndo, so only insertions count as edits.
             public void afterTextChanged(Editable s)
             {
                 if (_lastActionIsUndo) {
@@ -366,6 +367,7 @@ public class GDocsEditActivity extends Activity
 					// メモリーリストの末尾かどうか判定
 					if (_undoPosition != (_memoList.size() - 1)) {
 						_undoPosition = _undoPosition + 1;
+						_lastActionIsUndo = true;
 						String memo = _memoList.get(_undoPosition);
 						_editText.setText(memo);
 					}

@@ -130,7 +130,7 @@ public class NoteEditActivity extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Undo and redo replace the whole text with setText, which fires this callback.
-				// The flag makes the first change after an undo not count as a user edit, so the
+				// The flag makes the change made by an undo or redo not count as a user edit, so the
 				// next undo does not snapshot text the user never typed.
 				if (_lastActionIsUndo == true) {
 					_lastActionIsUndo = false;
@@ -436,6 +436,7 @@ public class NoteEditActivity extends Activity {
 						// and size-1.
 						if (_undoPosition != _memoList.size()-1) {
 							_undoPosition++;
+							_lastActionIsUndo = true;
 							String memo = _memoList.get(_undoPosition);
 							_editText.setText(memo);
 						}

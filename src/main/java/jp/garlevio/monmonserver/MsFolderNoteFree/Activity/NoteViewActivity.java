@@ -163,7 +163,7 @@ public class NoteViewActivity extends Activity {
 				Util.showMessageBox(
 						this, 
 						this.getString(R.string.s73_dlg_title_confirm),
-						this.getString(R.string.s04_dlg_messege_sdcard_export)
+						this.getString(R.string.s04_dlg_messege_sdcard_export) + dstFilePath
 					);
 			}
 			break;
@@ -202,7 +202,8 @@ public class NoteViewActivity extends Activity {
     private void dispPrevNoteViewActivity() {
 		Item item = _dbAccess.getItem(_extras.getInt("item_id"));
 		Item prevItem = _dbAccess.getItem_PrevItem(item);
-		// At the first or last item there is no neighbour, and the click does nothing.
+		// Paging wraps round the siblings. When the neighbour is a folder or a locked note, the
+		// click does nothing.
 		if (prevItem != null) {
 			dispNoteViewActivity(prevItem.getId());
 		}

@@ -148,9 +148,8 @@ public class TimerActionSakuseiActivity  extends Activity {
 			@Override
 			public void onClick( View arg0 ) {
 				// DBにタイマーアクション情報の追加
-				addLimitOverAction();
-				// OK is reported only after the row is written. Cancel reports RESULT_CANCELED and
-				// writes nothing.
+				// On a date or time that does not parse nothing is written and the screen stays open.
+				if ( !addLimitOverAction() ) return;
 				setResult( RESULT_OK );
 				finish();
 			}
@@ -321,7 +320,7 @@ public class TimerActionSakuseiActivity  extends Activity {
 	//---------------------------
 	// 選択されたコマンドをＤＢに登録
 	//---------------------------
-	private void addLimitOverAction() {
+	private boolean addLimitOverAction() {
 
 		// 選択されたアクション種別の識別値
 		int actionType = 0;
@@ -350,13 +349,12 @@ public class TimerActionSakuseiActivity  extends Activity {
 			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			actionDate = df.parse( datetime );
 		} catch (ParseException e) {
-			// If parsing fails, actionDate stays null and is still passed to createTimerAction.
-			// The cleared fields are not shown again, because the OK handler finishes the screen.
 			e.printStackTrace();
 			
 			// 指定された終了日、時間に不正がある場合の対応
 			_editActionDate.setText( "" );
 			_editActionTime.setText( "" );
+			return false;
 		}
 		
 		// DBにタイマーアクションを追加
@@ -368,6 +366,7 @@ public class TimerActionSakuseiActivity  extends Activity {
 		// This runs after the insert, so the new row already exists in the database when the alarm
 		// is set.
 		timerActionMan.setTimerActionAlarm();
+		return true;
 	}
 	
 	//---------------------------

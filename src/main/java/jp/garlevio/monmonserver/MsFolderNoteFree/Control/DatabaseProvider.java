@@ -32,12 +32,12 @@ public class DatabaseProvider extends ContentProvider {
 		URI_MATCHER.addURI(FolderNoteFreeDatabase.AUTHORITY, "TimerActions", TIMERACTIONS);
 
 		NOTES_PROJECTION_MAP = new HashMap<String, String>();	
-		NOTES_PROJECTION_MAP.put(Notes._ID, Notes._ID);
+		NOTES_PROJECTION_MAP.put(Notes._ID, Notes.ID + " AS " + Notes._ID);
 		NOTES_PROJECTION_MAP.put(Notes.ID, Notes.ID);
 		NOTES_PROJECTION_MAP.put(Notes.TEXT, Notes.TEXT);
 
 		ITEMS_PROJECTION_MAP = new HashMap<String, String>();
-		ITEMS_PROJECTION_MAP.put(Items._ID, Items._ID);
+		ITEMS_PROJECTION_MAP.put(Items._ID, Items.ID + " AS " + Items._ID);
 		ITEMS_PROJECTION_MAP.put(Items.ID, Items.ID);
 		ITEMS_PROJECTION_MAP.put(Items.PARENT_ID, Items.PARENT_ID);
 		ITEMS_PROJECTION_MAP.put(Items.SEQ_NO, Items.SEQ_NO);
@@ -52,7 +52,7 @@ public class DatabaseProvider extends ContentProvider {
 		ITEMS_PROJECTION_MAP.put(Items.GOOGLE_DOC_ID, Items.GOOGLE_DOC_ID);
 
 		TIMERACTIONS_PROJECTION_MAP = new HashMap<String, String>();			
-		TIMERACTIONS_PROJECTION_MAP.put(TimerActions._ID, TimerActions._ID);
+		TIMERACTIONS_PROJECTION_MAP.put(TimerActions._ID, TimerActions.ID + " AS " + TimerActions._ID);
 		TIMERACTIONS_PROJECTION_MAP.put(TimerActions.ID, TimerActions.ID);
 		TIMERACTIONS_PROJECTION_MAP.put(TimerActions.ITEM_ID, TimerActions.ITEM_ID);
 		TIMERACTIONS_PROJECTION_MAP.put(TimerActions.ACTION_DATE, TimerActions.ACTION_DATE);
@@ -114,7 +114,7 @@ public class DatabaseProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         //クエリ発行
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 
         // 変更通知を受けるUriを登録する
         c.setNotificationUri(
