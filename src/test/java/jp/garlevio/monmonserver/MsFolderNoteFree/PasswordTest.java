@@ -57,6 +57,7 @@ public class PasswordTest {
 		// whole-app lock: a wrong password closes the app, the right one opens the list
 		list = Screen.launch().get();
 		ActivityController<PasswordLockActivity> lock = Screen.next(list, PasswordLockActivity.class);
+		assertEquals("Enter the password.", Screen.text(lock.get().findViewById(R.id.id18_text_message)).trim());
 		enter(lock.get(), R.id.id18_edit_password, R.id.id18_btn_ok, "123");
 		Screen.answer(AlertDialog.BUTTON_POSITIVE);
 		Screen.back(list, lock);

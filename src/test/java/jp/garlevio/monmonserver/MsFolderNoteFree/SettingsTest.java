@@ -133,6 +133,7 @@ public class SettingsTest {
 		assertEquals(list.getString(R.string.market_uri), review.getDataString());
 
 		View title = menu.get().findViewById(R.id.id29_text_display_title);
+		assertEquals("Settings", ((android.widget.TextView) title).getText().toString());   // a strip that shows
 		for (int i = 0; i < 5; i++) {
 			title.performClick();
 		}

@@ -111,7 +111,7 @@ public class TimerTest {
 		assertEquals(4, action.getActionColorLabel());
 		assertEquals((action.getActionDate().getTime() / 60000) * 60000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 		String listed = Screen.text(edit.get().findViewById(R.id.id02_layout_timer_action_text));
-		assertTrue(listed, listed.contains("change the colour label to Blue."));
+		assertTrue(listed, listed.contains(", change the colour label to Blue."));
 
 		edit.get().findViewById(R.id.id02_btn_timer_action_delete).performClick();
 		Screen.pick(0);
