@@ -2,8 +2,9 @@
  * Stand-in for the Google Documents List service (feed protocol, version 3), which can't be
  * reached here: a small in-memory server on 127.0.0.1 that answers the calls the app makes.
  * It serves the document list feed, creates a document from a text/plain body titled by the
- * Slug header, exports a document as text with CRLF line ends, updates a document's text or (from
- * an Atom entry) its title, and deletes one. Requests without the expected
+ * Slug header, exports a document as text with CRLF line ends, replaces a document's content
+ * with the body put to its media address, sets its title from an Atom entry put to its entry
+ * address, and deletes one. Requests without the expected
  * "GoogleLogin auth=<token>" header are refused with 401.
  */
 package standin;
@@ -99,14 +100,14 @@ public class DocsServer {
 				}
 			} else if (method.equals("PUT") && path.startsWith(MEDIA) && documents.containsKey(path.substring(MEDIA.length()))) {
 				String id = path.substring(MEDIA.length());
-				String type = exchange.getRequestHeaders().getFirst("Content-Type");
-				if (type != null && type.startsWith("application/atom+xml")) {
-					Matcher title = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.DOTALL).matcher(body);
-					if (title.find()) {
-						documents.get(id)[0] = unescape(title.group(1));
-					}
-				} else {
-					documents.get(id)[1] = body;
+				documents.get(id)[1] = body;
+				reply(exchange, 200, "application/atom+xml; charset=UTF-8", xml(entry(id)));
+			} else if (method.equals("PUT") && path.startsWith(FEED + "/document:")
+					&& documents.containsKey(path.substring((FEED + "/document:").length()))) {
+				String id = path.substring((FEED + "/document:").length());
+				Matcher title = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.DOTALL).matcher(body);
+				if (title.find()) {
+					documents.get(id)[0] = unescape(title.group(1));
 				}
 				reply(exchange, 200, "application/atom+xml; charset=UTF-8", xml(entry(id)));
 			} else if (method.equals("DELETE") && path.startsWith(FEED + "/document:")

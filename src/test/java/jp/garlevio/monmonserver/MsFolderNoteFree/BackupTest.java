@@ -107,6 +107,7 @@ public class BackupTest {
 
 	@Test
 	public void backupAndRestoreRefuseWithoutStorageOrFiles() throws Exception {
+		String before = tree();
 		ActivityController<ImportExportMenuActivity> menu = menu();
 		menu.get().findViewById(R.id.id08_btn_import_sdcard).performClick();
 		Activity restore = Screen.next(menu.get(), ImportFromSDCardBackupActivity.class).get();
@@ -117,7 +118,16 @@ public class BackupTest {
 		Screen.pick(0);
 		Screen.pick(0);
 		Screen.await(() -> Screen.dialogTitle().equals("error"));
+		assertEquals(before, tree());   // the app's data stays
 		new File(sd, "MsFolderNote/broken.bak").delete();
+		Files.write(new File(sd, "MsFolderNote/cut.bak").toPath(), "101,1,2026/12/01 10:00:00\n201,9,0".getBytes("UTF-8"));
+		restore.findViewById(R.id.id11_btn_ok).performClick();
+		Screen.pick(0);   // a backup cut short
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		Screen.pick(0);
+		Screen.await(() -> Screen.dialogTitle().equals("error") && ShadowDialog.getLatestDialog() != confirm);
+		assertEquals(before, tree());
+		new File(sd, "MsFolderNote/cut.bak").delete();
 		new File(sd, "MsFolderNote").delete();
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -188,5 +198,22 @@ public class BackupTest {
 		inside.clear();
 		db.getItems(inside, akFolder.getId());
 		assertEquals(2, inside.size());
+
+		Files.write(new File(sd, "AK_Notepad_Exported_Notes/loose.txt").toPath(), "Loose AK".getBytes("UTF-8"));
+		fromAk.findViewById(R.id.id09_btn_start).performClick();
+		Screen.pick(java.util.Arrays.asList(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()).indexOf("loose.txt"));
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		Screen.pick(0);   // a file picked instead of a folder is imported by itself
+		Screen.await(() -> Screen.dialogTitle().equals(list.getString(R.string.s09_dlg_title_finish)) && ShadowDialog.getLatestDialog() != confirm);
+		ArrayList<Item> notes = new ArrayList<Item>();
+		db.getItems_ItemTypeIsNote(notes);
+		assertTrue(notes.stream().anyMatch(i -> i.getItemName().equals("Loose AK")));
+
+		fromNe.findViewById(R.id.id07_btn_start).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);   // ok, then straight back
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		fromNe.finish();
+		Screen.await(() -> !progress.isShowing());
+		assertEquals(progress, ShadowDialog.getLatestDialog());   // no result box over the screen left
 	}
 }

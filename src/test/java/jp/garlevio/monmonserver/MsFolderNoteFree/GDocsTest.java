@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,31 @@ public class GDocsTest {
 		return gdocs;
 	}
 
+	/** Holds the server busy for a second on another thread, as a slow network would. */
+	Thread busy() throws InterruptedException {
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		Thread busy = new Thread(() -> {
+			synchronized (docs) {
+				held.countDown();
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		busy.start();
+		held.await();
+		return busy;
+	}
+
+	/** Answers OK while the server is slow; the screen must not wait for it. */
+	void okWhileBusy() throws InterruptedException {
+		busy();
+		long tapped = System.currentTimeMillis();
+		Screen.pick(0);
+		assertTrue(System.currentTimeMillis() - tapped < 500);
+	}
+
 	@Test
 	public void listDeleteDownloadAndRename() throws Exception {
 		String keep = docs.add("Recipes", "flour \nsugar");
@@ -63,14 +89,15 @@ public class GDocsTest {
 		Screen.tapRow(rows, 1, R.id.id53_layout_adapter);
 		g.findViewById(R.id.id23_btn_ope).performClick();
 		Screen.pick(0);   // delete
-		Screen.pick(0);   // ok
+		okWhileBusy();
 		Screen.await(() -> rows.getAdapter().getCount() == 1);
 		assertNull(docs.get(gone));
 
 		Screen.tapRow(rows, 0, R.id.id53_layout_adapter);
 		g.findViewById(R.id.id23_btn_ope).performClick();
 		Screen.pick(1);   // download
-		Screen.pick(0);
+		okWhileBusy();
+		Screen.await(() -> Screen.dialogTitle().equals(list.getString(R.string.s23_dlg_download_comp_title)));
 		DBAccess db = new DBAccess(list);
 		ArrayList<Item> items = new ArrayList<Item>();
 		db.getItems(items, db.getItem_Root().getId());
@@ -79,9 +106,13 @@ public class GDocsTest {
 
 		g.findViewById(R.id.id23_btn_ope).performClick();
 		Screen.pick(2);   // rename
+		busy();
+		long tapped = System.currentTimeMillis();
 		Screen.type("Baking");
-		assertEquals("Baking", docs.get(keep)[0]);
+		assertTrue(System.currentTimeMillis() - tapped < 500);
 		Screen.await(() -> Screen.text(rows).equals("- Baking\n"));
+		assertEquals("Baking", docs.get(keep)[0]);
+		assertEquals("flour \nsugar", docs.get(keep)[1]);   // the text stays
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		openList();   // a second visit shows no first-use message
@@ -96,7 +127,10 @@ public class GDocsTest {
 		g.findViewById(R.id.id23_btn_add).performClick();
 		ActivityController<GDocsEditActivity> edit = Screen.next(g, GDocsEditActivity.class);
 		((EditText) edit.get().findViewById(R.id.id24_edit_text)).setText("Trip\npack bags");
-		Screen.back(g, edit);
+		edit.pause();   // another screen comes up: the document is sent once and the editor closes
+		assertTrue(edit.get().isFinishing());
+		edit.stop().destroy();
+		shadowOf(g).receiveResult(edit.get().getIntent(), Activity.RESULT_OK, null);
 		assertEquals(2, docs.size());
 		assertEquals("Trip", docs.get("doc2")[0]);
 		assertEquals("Trip\npack bags", docs.get("doc2")[1]);
@@ -109,6 +143,24 @@ public class GDocsTest {
 		text.setText("flour\nsugar\neggs");
 		Screen.back(g, edit);
 		assertEquals("flour\nsugar\neggs", docs.get(recipes)[1]);
+
+		android.accounts.Account account = new android.accounts.Account("user@example.com", "com.google");
+		android.accounts.AccountManager.get(list).setAuthToken(account, "writely", "stale-token");
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.id53_btn_next).performClick();
+		edit = Screen.next(g, GDocsEditActivity.class);
+		String unread = list.getString(R.string.s23_toast_message_1);
+		Screen.await(() -> unread.equals(ShadowToast.getTextOfLatestToast()));
+		Screen.back(g, edit);
+		assertEquals(unread, ShadowToast.getTextOfLatestToast());   // a text never read is not sent back
+
+		android.accounts.AccountManager.get(list).setAuthToken(account, "writely", Host.TOKEN);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.id53_btn_next).performClick();
+		edit = Screen.next(g, GDocsEditActivity.class);
+		EditText loaded = edit.get().findViewById(R.id.id24_edit_text);
+		Screen.await(() -> loaded.getText().length() > 0);
+		docs.stop();   // the network goes
+		Screen.back(g, edit);
+		assertEquals(list.getString(R.string.s24_toast_message_1), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package jp.garlevio.monmonserver.MsFolderNoteFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.ItemMultiSelectionActi
 import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.RecycleBinActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 
 /** Jobs 9 and 10: multi-selection, and the recycle bin. */
@@ -64,7 +68,13 @@ public class SelectionTest {
 
 	@Test
 	public void multiSelectionCopiesCutsAndDeletes() throws Exception {
-		ActivityController<ItemMultiSelectionActivity> multi = multi(0, 1);
+		ActivityController<ItemMultiSelectionActivity> multi = multi();
+		multi.get().findViewById(R.id.id12_btn_copy).performClick();   // nothing ticked
+		Screen.back(list, multi);
+		operation(0);   // pasting nothing leaves the root as it was
+		assertEquals(3, Screen.children(db, root).size());
+
+		multi = multi(0, 1);
 		multi.get().findViewById(R.id.id12_btn_copy).performClick();
 		Screen.back(list, multi);
 		openC();
@@ -119,6 +129,12 @@ public class SelectionTest {
 		ActivityController<RecycleBinActivity> recycle = Screen.next(list, RecycleBinActivity.class);
 		ListView binList = recycle.get().findViewById(R.id.id14_listview);
 		assertEquals(3, binList.getAdapter().getCount());
+		View row = binList.getAdapter().getView(0, null, binList);
+		row.findViewById(R.id.id52_check_select).performClick();
+		View reused = binList.getAdapter().getView(1, row, binList);   // the row scrolled to another item
+		assertFalse(((CheckBox) reused.findViewById(R.id.id52_check_select)).isChecked());
+		assertEquals(1, ((SelectionItem) binList.getAdapter().getItem(0)).getSelected());
+		binList.getAdapter().getView(0, reused, binList).findViewById(R.id.id52_check_select).performClick();   // untick
 		Screen.tapRow(binList, binRow(binList, "B"), R.id.id52_check_select);   // delete for good
 		recycle.get().findViewById(R.id.id14_btn_delete).performClick();
 		Screen.pick(0);

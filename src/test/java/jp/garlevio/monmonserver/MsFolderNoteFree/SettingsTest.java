@@ -60,6 +60,7 @@ public class SettingsTest {
 		AccountManager accounts = AccountManager.get(list);
 		shadowOf(accounts).addAccount(new Account("first@example.com", "com.google"));
 		shadowOf(accounts).addAccount(new Account("second@example.com", "com.google"));
+		new AppSetting(list).setNoteColor(5);   // from a licence held before: the free version lists four
 		Screen.menu(list, list.getString(R.string.s01_opt_menu_name_app_setting));
 		ActivityController<AppSettingActivity> settings = Screen.next(list, AppSettingActivity.class);
 		Activity s = settings.get();

@@ -42,6 +42,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Receiver.TimerActionReceiver;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
 
 /** Jobs 23 to 26: timer actions, their receiver and service, and the daily work. */
@@ -144,6 +145,23 @@ public class TimerTest {
 		Intent edit = shadowOf(fromNotification).getNextStartedActivity();
 		assertEquals(NoteEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(welcome.getId(), edit.getIntExtra("item_id", -1));
+
+		// later alerts, from the service and from the receiver, each open their own note
+		Item other = db.createItem(db.getItem_Root().getId(), 3, "Other", new Date(), new Date(), db.createNote("x").getId(), 0, 8, 0, 1, "");
+		db.createTimerAction(other.getId(), new Date(System.currentTimeMillis() - 60000), 0, 0, 8, -1);
+		Robolectric.buildService(TimerActionService.class, new Intent(app, TimerActionService.class).setAction("start"))
+				.create().startCommand(0, 1);
+		assertEquals(other.getId(), openedNote());
+		TimerAction again = db.createTimerAction(welcome.getId(), new Date(), 0, 0, 8, -1);
+		app.sendBroadcast(new Intent(app, TimerActionReceiver.class).putExtra("timer_action_id", again.getId()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(welcome.getId(), openedNote());
+	}
+
+	int openedNote() {
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(R.string.app_name);
+		return shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("note_id", -1);
 	}
 
 	@Test

@@ -397,7 +397,9 @@ public class AppSettingActivity extends TabActivity {
 		}
 		_spinnerNoteColor.setAdapter(spinAdapter);
 		
-		switch (_appSetting.getNoteColor()){
+		// A colour that this version doesn't list leaves the first entry selected.
+		int noteColor = _appSetting.getNoteColor();
+		switch (noteColor < spinAdapter.getCount() ? noteColor : 0){
 		case 0:
 			_spinnerNoteColor.setSelection(0);
 			break;

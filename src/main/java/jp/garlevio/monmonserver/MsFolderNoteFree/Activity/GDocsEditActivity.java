@@ -60,8 +60,9 @@ public class GDocsEditActivity extends Activity
 	private ProgressDialog          progressDialog;
 	/**
 	 * Runs on a worker thread, so it never touches views. It reports success as "1" or failure as
-	 * "0" through a Message so that the handler can build the editor on the main thread. _readText
-	 * is assigned before the message is sent, so the handler always sees the loaded text.
+	 * "0" (also when the text could not be read) through a Message so that the handler can build
+	 * the editor on the main thread. _readText is assigned before the message is sent, so the
+	 * handler always sees the loaded text.
 	 */
 	private Runnable                runnable = new Runnable(){
         @Override
@@ -69,6 +70,9 @@ public class GDocsEditActivity extends Activity
             String result = "1";
             try{
                 _readText = _ioMan.getGDocsText(_docId);
+                if (_readText == null) {
+                    result = "0";
+                }
             }
             catch(Exception e){
                 result = "0";
@@ -142,16 +146,21 @@ public class GDocsEditActivity extends Activity
 	protected void onPause()
 	{
 		// Discard and cancel clear _saveFlg before finish() so this pause writes nothing. Mode 0
-		// uploads a new document only when text was entered. Mode 1 always updates _docId.
+		// uploads a new document only when text was entered, then finishes so that a later pause
+		// cannot upload a second copy. Mode 1 updates _docId once its text has been loaded (the
+		// undo list holds it), so a failed or unfinished load writes nothing.
 		if(_saveFlg) {
 			int itemEditMode = _extras.getInt("item_edit_mode");
 			switch (itemEditMode) {
 			case 0:
-				if (_editText.getText().toString().length() != 0)
+				if (_editText.getText().toString().length() != 0) {
 					createNote();
+					finish();
+				}
 				break;
 			case 1:
-				saveNote();
+				if (_memoList.size() != 0)
+					saveNote();
 				break;
 			}
 		}
@@ -626,13 +635,15 @@ public class GDocsEditActivity extends Activity
 		String text = _editText.getText().toString();
 		String title = getTextTitle(text);
 
-		_ioMan.uploadNewDocument(title, text);
+		if (!_ioMan.uploadNewDocument(title, text))
+			Toast.makeText(this, getString(R.string.s24_toast_message_1), Toast.LENGTH_LONG).show();
 	}
 
 	private void saveNote()
 	{
         String text = _editText.getText().toString();
-        _ioMan.updateDocument(_docId, text);
+        if (!_ioMan.updateDocument(_docId, text))
+            Toast.makeText(this, getString(R.string.s24_toast_message_1), Toast.LENGTH_LONG).show();
 	}
 
     /**
@@ -754,14 +765,16 @@ public class GDocsEditActivity extends Activity
 		IOManager ioMan = new IOManager(this);
 		String text = _editText.getText().toString();
 		String title = getTextTitle(text);
-		// The file name comes from getTextTitle, so empty text yields ".txt" in the note
-		// directory.
-		String filepath = DirectoryManager.getMsFolderNoteDirectory() + "/" + title + ".txt";
-		ioMan.ExportTextFile(filepath, text);
-		// メッセージの設定
-		String message = getString(R.string.s04_dlg_messege_sdcard_export) + filepath;
-		//メッセージの表示
-		Util.showMessageBox(this, getString(R.string.s73_dlg_title_confirm), message);
+		// The file name comes from getTextTitle, with each character a file name can't hold made
+		// "_", so empty text yields ".txt" in the note directory.
+		String filepath = DirectoryManager.getMsFolderNoteDirectory() + "/" + title.replaceAll("[\\\\/:*?\"<>|]", "_") + ".txt";
+		// As in the note editor, the message shows only when the file was written.
+		if (ioMan.ExportTextFile(filepath, text)) {
+			// メッセージの設定
+			String message = getString(R.string.s04_dlg_messege_sdcard_export) + filepath;
+			//メッセージの表示
+			Util.showMessageBox(this, getString(R.string.s73_dlg_title_confirm), message);
+		}
 	}
 
 	private void setLLParams(View v)

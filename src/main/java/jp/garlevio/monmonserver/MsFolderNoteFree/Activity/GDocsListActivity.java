@@ -298,14 +298,16 @@ public class GDocsListActivity extends Activity {
 					switch(which){
 						// Only index 0 (OK) acts. The cancel item just closes the dialog.
 						case 0://OK
-							// The delete call runs here on the UI thread. The list is then
+							// The delete call runs on a worker thread. The list is then
 							// reloaded from the server, so positions are rebuilt.
-							DocumentListEntry dItem = _itemList.get(_activeItemPos);
+							final DocumentListEntry dItem = _itemList.get(_activeItemPos);
 
-							//Googleドキュメントへのアクセス
-							_ioMan.deleteDocument(dItem.getDocId());
-							// リスト再作成
-							createListView();
+							changeAndReload(new Runnable() {
+								public void run() {
+									//Googleドキュメントへのアクセス
+									_ioMan.deleteDocument(dItem.getDocId());
+								}
+							});
 						break;
 					}
 				}
@@ -357,26 +359,38 @@ public class GDocsListActivity extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					switch(which){
 						case 0://OK
-							// Fetching the text and writing the note both happen synchronously
-							// inside this click handler.
-							DocumentListEntry dItem = _itemList.get(_activeItemPos);
+							// The text is fetched on a worker thread; the note is written on the
+							// UI thread, and a failed fetch shows the error box instead.
+							final DocumentListEntry dItem = _itemList.get(_activeItemPos);
 
-							//Googleドキュメントから本文取得
-							String strContents = _ioMan.getGDocsText(dItem.getDocId());
+							new Thread(new Runnable() {
+								public void run() {
+									//Googleドキュメントから本文取得
+									final String strContents = _ioMan.getGDocsText(dItem.getDocId());
 
-							//ノートアイテム作成
-							AppSetting appSetting = new AppSetting(app);
-							DBAccess access = new DBAccess(app);
-							// The note is created first because its id goes into the new item.
-							// That item is placed under the root item and named after the document
-							// title.
-							Note note = access.createNote(strContents);
-						    access.createItem(access.getItem_Root().getId(), 3, dItem.title, new Date(), new Date(), note.getId(),
-					    			0, 8, appSetting.getDispSubItemCount(), appSetting.getNewItemPosition(),"");	    	
+									runOnUiThread(new Runnable() {
+										public void run() {
+											if (strContents == null) {
+												Util.showMessageBox(app, "error", getString(R.string.s23_toast_message_1));
+												return;
+											}
+											//ノートアイテム作成
+											AppSetting appSetting = new AppSetting(app);
+											DBAccess access = new DBAccess(app);
+											// The note is created first because its id goes into the new item.
+											// That item is placed under the root item and named after the document
+											// title.
+											Note note = access.createNote(strContents);
+										    access.createItem(access.getItem_Root().getId(), 3, dItem.title, new Date(), new Date(), note.getId(),
+									    			0, 8, appSetting.getDispSubItemCount(), appSetting.getNewItemPosition(),"");	    	
 
-							Util.showMessageBox(app
-									, getString(R.string.s23_dlg_download_comp_title)
-									, getString(R.string.s23_dlg_download_comp_message));
+											Util.showMessageBox(app
+													, getString(R.string.s23_dlg_download_comp_title)
+													, getString(R.string.s23_dlg_download_comp_message));
+										}
+									});
+								}
+							}).start();
 						break;
 					}
 				}
@@ -429,10 +443,13 @@ public class GDocsListActivity extends Activity {
         .setView(editView)
         .setPositiveButton(getString(R.string.s70_btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                //更新
-    			_ioMan.updateDocumentTitle(entry.getDocId(), editView.getText().toString());
-    			//一覧更新
-    			createListView();
+                final String title = editView.getText().toString();
+                changeAndReload(new Runnable() {
+                    public void run() {
+                        //更新
+                        _ioMan.updateDocumentTitle(entry.getDocId(), title);
+                    }
+                });
             }
         })
         .setNegativeButton(getString(R.string.s70_btn_cancel), new DialogInterface.OnClickListener() {
@@ -440,6 +457,23 @@ public class GDocsListActivity extends Activity {
             }
         })
         .show();
+	}
+
+	/**
+	 * Sends a change to Google Docs on a worker thread, then reads the list again on the UI thread.
+	 */
+	private void changeAndReload(final Runnable change) {
+		new Thread(new Runnable() {
+			public void run() {
+				change.run();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// リスト再作成
+						createListView();
+					}
+				});
+			}
+		}).start();
 	}
 
 	private void dispGDocsEditActivity(){

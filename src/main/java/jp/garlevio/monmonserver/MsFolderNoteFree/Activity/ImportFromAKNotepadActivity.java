@@ -157,6 +157,10 @@ public class ImportFromAKNotepadActivity extends Activity {
 			String path = _tagetDir;
 			File dir = new File(path);
 			File[] files = dir.listFiles();
+			// 選択されたのがフォルダでなくファイルの場合は、そのファイルを取り込む
+			if (files == null) {
+				files = new File[] { dir };
+			}
 			
 			String result = "0";
 			for (int i = 0; i < files.length; i++) {
@@ -188,6 +192,10 @@ public class ImportFromAKNotepadActivity extends Activity {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 画面を離れた後は結果のダイアログを出さない
+			if (isFinishing()) {
+				return;
+			}
 			String result = msg.getData().get("result").toString();
 
 			if (result.compareTo("0") == 0) {

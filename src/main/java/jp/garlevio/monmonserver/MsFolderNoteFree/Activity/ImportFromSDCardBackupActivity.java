@@ -171,6 +171,10 @@ public class ImportFromSDCardBackupActivity extends Activity {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 画面を離れた後は結果のダイアログを出さない
+			if (isFinishing()) {
+				return;
+			}
 			String result = msg.getData().get("result").toString();
 
 			if (result.compareTo("0") == 0) {

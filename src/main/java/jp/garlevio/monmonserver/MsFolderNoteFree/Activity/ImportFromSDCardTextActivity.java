@@ -230,6 +230,10 @@ public class ImportFromSDCardTextActivity extends Activity {
 	};
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// 画面を離れた後は結果のダイアログを出さない
+			if (isFinishing()) {
+				return;
+			}
 			// "result" is always put by the worker, so get() is not null here.
 			String result = msg.getData().get("result").toString();
 			if (result.compareTo("0") == 0) {

@@ -844,9 +844,9 @@ public class NoteEditActivity extends Activity {
 				break;
 		}
 
-		// The title is used as-is for the file name. For example, the title "Memo" becomes
-		// Memo.txt in the MsFolderNote directory.
-		String dstFilePath = DirectoryManager.getMsFolderNoteDirectory() + "/" + title + ".txt";
+		// The title is the file name, with each character a file name can't hold made "_". For
+		// example, the title "Memo" becomes Memo.txt in the MsFolderNote directory.
+		String dstFilePath = DirectoryManager.getMsFolderNoteDirectory() + "/" + title.replaceAll("[\\\\/:*?\"<>|]", "_") + ".txt";
 
 		if (ioMan.ExportTextFile(dstFilePath, text)) { //SDカードにエクスポート
 			Util.showMessageBox(this,

@@ -156,8 +156,9 @@ public class NoteViewActivity extends Activity {
 			noteItem = _dbAccess.getItem(_extras.getInt("item_id"));
 			title = noteItem.getItemName();
 
-			// The item name is used as the file name, e.g. "memo" gives <note dir>/memo.txt.
-			String dstFilePath = DirectoryManager.getMsFolderNoteDirectory() + "/" + title + ".txt";
+			// The item name is used as the file name, e.g. "memo" gives <note dir>/memo.txt, with
+			// each character a file name can't hold, such as "/", made "_".
+			String dstFilePath = DirectoryManager.getMsFolderNoteDirectory() + "/" + title.replaceAll("[\\\\/:*?\"<>|]", "_") + ".txt";
 			// As with upload, a message appears only on success.
 			if (true == ioMan.ExportTextFile(dstFilePath, text)) {
 				Util.showMessageBox(

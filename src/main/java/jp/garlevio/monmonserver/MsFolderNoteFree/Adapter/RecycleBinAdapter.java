@@ -86,6 +86,11 @@ public class RecycleBinAdapter extends BaseAdapter {
 	    // positions. It reads the item by position when it fires.
 	    final SelectionItem selectionItem = _selectionItemList.get(position);
 	    
+	    // チェックの表示: the old listener is removed first, so showing this item's state on a
+	    // recycled row flips no flag.
+	    viewHolder.checkSelect.setOnCheckedChangeListener(null);
+	    viewHolder.checkSelect.setChecked(selectionItem.getSelected() == 1);
+
 	    // OnCheckedChangeListener fires on every checked-state change, whether it comes from a
 	    // click or from code. isChecked is not read: each call flips the stored 0/1 flag.
 	    viewHolder.checkSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

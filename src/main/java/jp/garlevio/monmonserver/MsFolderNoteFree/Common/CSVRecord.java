@@ -147,7 +147,8 @@ public class CSVRecord {
 
 		// The appended comma makes the last column end with a comma like the others. For example,
 		// "a,b" becomes "a,b,", giving "a" and "b" and then an empty remainder. An empty record
-		// gives one empty column, and "a," gives "a" and "".
+		// gives no columns, and "a," gives "a" and "".
+		if(record.length() == 0)return;
 		String tempRecord = record + ",";
 
 		for(;;){
@@ -158,12 +159,12 @@ public class CSVRecord {
 			// leaves "z,".
 			if(tempRecord.charAt(0) == '"'){
 				// 先頭の文字が「"」→文字列（文字列内にカンマがある）
-				pos = tempRecord.indexOf("\",");
+				pos = tempRecord.indexOf("\",", 1);
 				if(pos >= 0)stringFlg = true;
 				else{
-					// 終端の「"」が存在しない場合、一番近い「,」を探す
+					// 終端の「"」が存在しない場合、一番近い「,」を探す（先頭の「"」も値に残す）
 					pos = tempRecord.indexOf(",");
-					stringFlg = true;
+					stringFlg = false;
 				}
 			}else{ // 文字列
 				pos = tempRecord.indexOf(",");
@@ -205,8 +206,7 @@ public class CSVRecord {
 			record = record.substring(0,record.length()-1);
 			return record;
 		}else{
-			// No columns gives "". SetRecord reads that back as one empty column, not zero
-			// columns.
+			// No columns gives "", which SetRecord reads back as no columns.
 			return "";
 		}
 	}

@@ -151,10 +151,11 @@ public class SDLogger {
 	 * ログ出力
 	 */
 	private void logout(String msg){
+		BufferedWriter bw = null;
 		try {
 			// The file is opened in append mode and closed after every message. A failure is only
 			// printed, and that message is lost.
-			BufferedWriter bw = new BufferedWriter(
+			bw = new BufferedWriter(
 					new OutputStreamWriter(
 							new FileOutputStream(_logfilePath,true),"UTF-8"));
 
@@ -168,6 +169,14 @@ public class SDLogger {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

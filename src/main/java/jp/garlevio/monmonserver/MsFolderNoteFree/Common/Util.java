@@ -121,7 +121,7 @@ public class Util {
 	public static void data2file(Context context, byte[] bytedata, String outfile) throws Exception {
 		OutputStream	out= null;
 		try {
-			out= context.openFileOutput(outfile, Context.MODE_WORLD_READABLE);
+			out= context.openFileOutput(outfile, Context.MODE_PRIVATE);
 			out.write(bytedata, 0, bytedata.length);
 			out.close();
 

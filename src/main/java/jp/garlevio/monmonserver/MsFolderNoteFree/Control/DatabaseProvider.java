@@ -78,8 +78,12 @@ public class DatabaseProvider extends ContentProvider {
 		return null;
 	}
 
+	// 全クエリで共有するDBヘルパー
+	private DBHelper dbHelper;
+
 	@Override
 	public boolean onCreate() {
+		dbHelper = new DBHelper(getContext());
 		return false;
 	}
 
@@ -110,7 +114,6 @@ public class DatabaseProvider extends ContentProvider {
         }
 
         // DB取得、クエリ発行、結果を返す
-        DBHelper dbHelper = new DBHelper(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         //クエリ発行

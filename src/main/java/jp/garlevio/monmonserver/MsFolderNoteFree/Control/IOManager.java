@@ -84,6 +84,15 @@ public class IOManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A failed write still closes the file.
+			if(bw != null){
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return result;
@@ -99,11 +108,11 @@ public class IOManager {
 		
 		// Writes one line per record, each ended with "\n": one 101 line, then all items (201),
 		// notes (202) and timers (203). On failure it shows toasts, so it needs a thread with a
-		// Looper, and it returns false.
+		// Looper, closes the file and returns false.
+		BufferedWriter bw = null;
 		try {
 
 			DBAccess dbAccess = new DBAccess(_context);
-			BufferedWriter bw = null;
 			
 			CSVRecord csvRec;
 			
@@ -184,6 +193,14 @@ public class IOManager {
 			Toast.makeText(_context, "NameNotFoundException", Toast.LENGTH_LONG).show();
 			Toast.makeText(_context, e.getMessage(), Toast.LENGTH_LONG).show();
 			return false;
+		} finally {
+			if(bw != null){
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 
@@ -201,8 +218,15 @@ public class IOManager {
 	public boolean ImportMsFolderNoteData(String srcFilePath) {
 
 		// Every table is emptied before the file is opened, so restored rows keep the IDs stored
-		// in the backup instead of being merged with existing rows.
+		// in the backup instead of being merged with existing rows. The rows there before are
+		// kept and put back when the file can't be read or one of its records can't be parsed.
 		DBAccess dbAccess = new DBAccess(_context);
+		ArrayList<Item> oldItems = new ArrayList<Item>();
+		ArrayList<Note> oldNotes = new ArrayList<Note>();
+		ArrayList<TimerAction> oldTimerActions = new ArrayList<TimerAction>();
+		dbAccess.getItems(oldItems);
+		dbAccess.getNotes(oldNotes);
+		dbAccess.getTimerActions(oldTimerActions);
 
 		// 既存データの削除
 		dbAccess.deleteAllTables();
@@ -266,9 +290,16 @@ public class IOManager {
 	
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			putBackTables(dbAccess, oldItems, oldNotes, oldTimerActions);
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			putBackTables(dbAccess, oldItems, oldNotes, oldTimerActions);
+			return false;
+		} catch (RuntimeException e) {
+			// 解析できないレコード
+			e.printStackTrace();
+			putBackTables(dbAccess, oldItems, oldNotes, oldTimerActions);
 			return false;
 		} finally {
 			if(br != null){
@@ -288,6 +319,26 @@ public class IOManager {
 	}
 
 	
+	/**
+	 * 失敗したインポートの前のデータに戻す
+	 */
+	private void putBackTables(DBAccess dbAccess, ArrayList<Item> items, ArrayList<Note> notes, ArrayList<TimerAction> timerActions){
+		dbAccess.deleteAllTables();
+		for(Item item : items){
+			dbAccess.createItem(item.getId(), item.getParentId(), item.getSeqNo(), item.getItemType(), item.getItemName(),
+					item.getLastUpdate(), item.getCreateDate(), item.getNoteId(), item.getEnableLock(),
+					item.getColorLabel(), item.getDispSubItemCount(), item.getGoogleDocId());
+		}
+		for(Note note : notes){
+			dbAccess.createNote(note.getId(), note.getText());
+		}
+		for(TimerAction timerAction : timerActions){
+			dbAccess.createTimerAction(timerAction.getId(), timerAction.getItemId(), timerAction.getActionDate(),
+					timerAction.getActionType(), timerAction.getActionStatus(),
+					timerAction.getActionColorLabel(), timerAction.getActionItemId());
+		}
+	}
+
 	/**
 	 * 指定されたNoteEverythingのデータをインポートする
 	 * @param srcFilePath
@@ -322,11 +373,12 @@ public class IOManager {
 
 			
 		} catch (FileNotFoundException e) {
-			// Read errors are only printed. The note is still created from whatever was read,
-			// empty if the file never opened, and the method returns true.
+			// A file that can't be opened or read makes no note, and the method returns false.
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if(br != null){
 				try {
@@ -372,7 +424,7 @@ public class IOManager {
 	public boolean ImportAKNotepadData(String srcFilePath ,int exportItemId){
 
 		// Same flow as ImportNoteEverythingData: the whole file becomes one note plus one item
-		// under exportItemId, and the result is always true.
+		// under exportItemId, and a file that can't be read gives false.
 		DBAccess dbAccess = new DBAccess(_context);
 		AppSetting appSetting = new AppSetting(_context);
 
@@ -399,8 +451,10 @@ public class IOManager {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if(br != null){
 				try {
@@ -445,7 +499,7 @@ public class IOManager {
 	public boolean ImportTextData(String srcFilePath ,int exportItemId){
 
 		// Same flow as ImportNoteEverythingData: the whole file becomes one note plus one item
-		// under exportItemId, and the result is always true.
+		// under exportItemId, and a file that can't be read gives false.
 		DBAccess dbAccess = new DBAccess(_context);
 		AppSetting appSetting = new AppSetting(_context);
 
@@ -472,8 +526,10 @@ public class IOManager {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if(br != null){
 				try {

@@ -96,6 +96,7 @@ public class GDocsIOManager {
 
   	/**
   	 * 指定したドキュメントID のテキストを取得します。
+  	 * 取得に失敗した場合は null を返します。
   	 */
   	public String getGDocsText(String docID) {
 
@@ -118,14 +119,14 @@ public class GDocsIOManager {
   		} catch (IOException e) {
   			e.printStackTrace();
   		}
-  		// Also returned on failure, so a failed download looks the same as an empty document.
-  		return "";
+  		return null;
 	}
 
   	/**
   	 * 指定したドキュメントIDの内容を更新します。
+  	 * 更新に失敗した場合は false を返します。
   	 */
-  	public void updateDocument(String docID, String body){
+  	public boolean updateDocument(String docID, String body){
 
 		// 更新用URL作成
 		String url = docsServer() + "/feeds/default/media/document%3A" + docID;
@@ -143,9 +144,11 @@ public class GDocsIOManager {
   		try {
   			// 更新のリクエスト送信
   			putRequest.execute();
+  			return true;
   		} catch (IOException e) {
   			e.printStackTrace();
   		}
+  		return false;
 	}
 
   	/**
@@ -153,8 +156,8 @@ public class GDocsIOManager {
   	 */
   	public void updateDocumentTitle(String docID, String title){
 
-		// 更新用URL作成
-		String url = docsServer() + "/feeds/default/media/document%3A" + docID;
+		// 更新用URL作成（タイトルはメディアではなくエントリを更新する）
+		String url = docsServer() + "/feeds/default/private/full/document%3A" + docID;
 
  		// リクエストを作成
 		HttpRequest putRequest = mTransport.buildPutRequest();

@@ -106,6 +106,10 @@ public class DateProcReceiver extends BroadcastReceiver {
 		path = DirectoryManager.getMsFolderNoteDirectory();
 		File dir = new File(path);
 		files = dir.listFiles();
+		// フォルダが存在しない場合は何もしない
+		if (files == null) {
+			return;
+		}
 		// Only files whose names contain "AutoBackup" are counted or deleted. Other files in the
 		// folder stay.
 		for (i = 0; i < files.length; i++) {

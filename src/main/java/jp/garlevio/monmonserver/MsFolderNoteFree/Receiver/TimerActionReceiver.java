@@ -142,7 +142,8 @@ public class TimerActionReceiver extends BroadcastReceiver {
 		intent.putExtra("note_id", item.getId());
 		// item_id carries the parent id, not the item's own id.
 		intent.putExtra("item_id", item.getParentId());
-		contentIntent = PendingIntent.getActivity(_context, 0, intent, 0);
+		// FLAG_UPDATE_CURRENT gives the reused pending intent this alarm's note.
+		contentIntent = PendingIntent.getActivity(_context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		//バイブレーションの設定
 		// 500msのバイブレーションを8回繰り返し
 		long[] vibrate=new long[8];

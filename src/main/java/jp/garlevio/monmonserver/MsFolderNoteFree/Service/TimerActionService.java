@@ -350,8 +350,8 @@ public class TimerActionService extends Service {
 	    
 	    
 	    // All alarms share the id R.string.app_name, so a newer alarm replaces the earlier
-	    // notification.
-	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+	    // notification, and FLAG_UPDATE_CURRENT gives its intent this alarm's note.
+	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
 	    // 振動
 		long[] vibrate = new long[8];
