@@ -126,7 +126,14 @@ public class GDocsTest {
 		Activity g = gdocs.get();
 		g.findViewById(R.id.id23_btn_add).performClick();
 		ActivityController<GDocsEditActivity> edit = Screen.next(g, GDocsEditActivity.class);
-		((EditText) edit.get().findViewById(R.id.id24_edit_text)).setText("Trip\npack bags");
+		EditText typed = edit.get().findViewById(R.id.id24_edit_text);
+		android.widget.LinearLayout tools = edit.get().findViewById(R.id.id24_layout_toolbar);
+		typed.setText("hello");
+		tools.getChildAt(2).performClick();   // undo: copy, cut and paste show no button here
+		tools.getChildAt(3).performClick();   // redo
+		tools.getChildAt(2).performClick();   // undo at once after a redo
+		assertEquals("", typed.getText().toString());
+		typed.setText("Trip\npack bags");
 		edit.pause();   // another screen comes up: the document is sent once and the editor closes
 		assertTrue(edit.get().isFinishing());
 		edit.stop().destroy();

@@ -377,9 +377,9 @@ public class GDocsListActivity extends Activity {
 											//ノートアイテム作成
 											AppSetting appSetting = new AppSetting(app);
 											DBAccess access = new DBAccess(app);
-											// The note is created first because its id goes into the new item.
-											// That item is placed under the root item and named after the document
-											// title.
+											// The note is created first because its id goes into the
+											// new item. That item is placed under the root item and
+											// named after the document title.
 											Note note = access.createNote(strContents);
 										    access.createItem(access.getItem_Root().getId(), 3, dItem.title, new Date(), new Date(), note.getId(),
 									    			0, 8, appSetting.getDispSubItemCount(), appSetting.getNewItemPosition(),"");	    	
