@@ -40,6 +40,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
 
@@ -498,7 +499,7 @@ public class ItemListActivity extends Activity {
 				bt_setting.setVisibility(View.VISIBLE);
 				
 				//プレビューボタン
-				if (item.getItemType() == 3) {
+				if (item.getItemType() == ItemType.NOTE) {
 					//ノートは「プレビュー」ボタンも表示
 					Button bt_preview = (Button) findViewById(R.id.id01_btn_preview);
 					bt_preview.setVisibility(View.VISIBLE);
@@ -1072,7 +1073,7 @@ public class ItemListActivity extends Activity {
      */
     private void copyItem(Item fromItem, int toItemId) {
 		switch (fromItem.getItemType()) {
-			case 2:	// folder
+			case ItemType.FOLDER:
 			{
 				Item toFolder =
 					_dbAccess.createItem(toItemId,
@@ -1096,7 +1097,7 @@ public class ItemListActivity extends Activity {
 				}
 			}
 			break;
-			case 3:	// note
+			case ItemType.NOTE:
 			{
 				Note fromNote = _dbAccess.getNote(fromItem.getNoteId());
 				// The new note must exist before the item is created, because the item row stores
@@ -1506,7 +1507,7 @@ public class ItemListActivity extends Activity {
 		
 		Intent shortcutIntent = new Intent(Intent.ACTION_VIEW);
 		shortcutIntent.setClassName(this,ItemListActivity.class.getName());
-		if (item.getItemType() == 3) {
+		if (item.getItemType() == ItemType.NOTE) {
 			shortcutIntent.putExtra("note_exist", 1);
 			shortcutIntent.putExtra("item_id", _itemId);
 			shortcutIntent.putExtra("note_id", item.getId());
@@ -1520,7 +1521,7 @@ public class ItemListActivity extends Activity {
 		bloadcastIntent.putExtra (Intent.EXTRA_SHORTCUT_NAME, item.getItemName());
 		
 		Parcelable iconResource;
-		if (item.getItemType() == 3) {
+		if (item.getItemType() == ItemType.NOTE) {
 			iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.adapter_icon_note);
 		} else {
 			iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.adapter_icon_folder);
@@ -1584,10 +1585,10 @@ public class ItemListActivity extends Activity {
         
         Item item = _dbAccess.getItem(_itemId);
         while (true) {
-        	if (item.getItemType() == 0){
+        	if (item.getItemType() == ItemType.ROOT){
         		kaisouText = "/root/" + kaisouText;
         		break;
-        	} else if (item.getItemType() == 1){
+        	} else if (item.getItemType() == ItemType.RECYCLE_BIN){
         		kaisouText = "/RECYCLE/";
         		break;
         	} else {
@@ -1610,9 +1611,9 @@ public class ItemListActivity extends Activity {
     //選択アイテムの開く処理
 	public void openSelectionItem(Item item) {
 		//アイテムの種類別アクション
-   		if (item.getItemType() == 2) {
+   		if (item.getItemType() == ItemType.FOLDER) {
    			updateItemListActivity(item.getId());
-   		} else if (item.getItemType() == 3) {
+   		} else if (item.getItemType() == ItemType.NOTE) {
    			dispNoteEditActivity(item);
    		}
    }
@@ -1620,9 +1621,9 @@ public class ItemListActivity extends Activity {
 	//選択アイテムのプレビュー処理
 	public void previewSelectionItem(Item item) {
 		//アイテムの種類別アクション
-   		if (item.getItemType() == 2) {
+   		if (item.getItemType() == ItemType.FOLDER) {
    			updateItemListActivity(item.getId());
-   		} else if (item.getItemType() == 3) {
+   		} else if (item.getItemType() == ItemType.NOTE) {
    			dispNoteViewActivity(item);
    		}
 	}
@@ -1699,10 +1700,10 @@ public class ItemListActivity extends Activity {
     	//アイテムの種類別アクション
     	int editMode = -1;
     	switch (item.getItemType()) {
-			case 2:	// folder
+			case ItemType.FOLDER:
 				editMode = 3;
 				break;
-			case 3:	// note
+			case ItemType.NOTE:
 				editMode = 1;
 				break;
     	}
@@ -1716,10 +1717,10 @@ public class ItemListActivity extends Activity {
      */
     private void onClickReturn() {
     	Item item = _dbAccess.getItem(_itemId);
-		if (item.getItemType() == 0) {
+		if (item.getItemType() == ItemType.ROOT) {
 			//RootFolderなので終了する
 			finish();
-		} else if (item.getItemType() == 1){
+		} else if (item.getItemType() == ItemType.RECYCLE_BIN){
 			//RecyclebinFolderなので上の階層へ
 			int recycleBinItemId = _dbAccess.getItem_Root().getParentId();
 			updateItemListActivity(recycleBinItemId);
@@ -1739,7 +1740,7 @@ public class ItemListActivity extends Activity {
     	boolean ret = false;
     	
     	Item dstItem = _dbAccess.getItem(dstItemId);
-    	while (dstItem.getItemType() != 0) {
+    	while (dstItem.getItemType() != ItemType.ROOT) {
     		if (srcItem.getId() == dstItem.getId()) {
     			ret = true;
     			break;

@@ -32,6 +32,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 public class NoteEditActivity extends Activity {
@@ -670,8 +671,8 @@ public class NoteEditActivity extends Activity {
 		// 親がフォルダ(2)またはルート(0)でなければルートに作成
 		if (item == null) {
 			parentId = _dbAccess.getItem_Root().getId();
-		} else if (item.getItemType() != 2
-				&& item.getItemType() != 0) {
+		} else if (item.getItemType() != ItemType.FOLDER
+				&& item.getItemType() != ItemType.ROOT) {
 
 			parentId = _dbAccess.getItem_Root().getId();
 		}

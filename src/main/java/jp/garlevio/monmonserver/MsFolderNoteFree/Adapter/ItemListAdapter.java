@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -149,7 +150,7 @@ public class ItemListAdapter extends BaseAdapter {
                     btn = (Button) ((Activity)_context).findViewById(R.id.id01_btn_setting);
                     btn.setVisibility(View.VISIBLE);
                     // タイプに応じて設定
-                    if (itemEx.getItemType() == 3) {
+                    if (itemEx.getItemType() == ItemType.NOTE) {
                         // Note
                         btn = (Button) ((Activity)_context).findViewById(R.id.id01_btn_preview);
                         btn.setVisibility(View.VISIBLE);
@@ -286,7 +287,7 @@ public class ItemListAdapter extends BaseAdapter {
         switch (itemEx.getItemType()) {
         // Only types 2 and 3 set an icon. Any other type keeps the icon the recycled row last
         // showed.
-        case 2:
+        case ItemType.FOLDER:
             // フォルダ
             if (itemEx.getEnableLock() == 1){
                 holder.icon.setImageResource(R.drawable.adapter_icon_folder_lock);
@@ -294,7 +295,7 @@ public class ItemListAdapter extends BaseAdapter {
                 holder.icon.setImageResource(R.drawable.adapter_icon_folder);
             }
             break;
-        case 3:
+        case ItemType.NOTE:
             // ノート
             if (itemEx.getEnableLock() == 1){
                 holder.icon.setImageResource(R.drawable.adapter_icon_note_lock);

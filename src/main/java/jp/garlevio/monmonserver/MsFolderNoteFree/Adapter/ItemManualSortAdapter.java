@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.ItemManualSortActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -152,7 +153,7 @@ public class ItemManualSortAdapter extends BaseAdapter {
             break;
         }
         // アイテムタイプのアイコン
-        if (item.getItemType() == 3) {
+        if (item.getItemType() == ItemType.NOTE) {
             // ノートの場合
             holder.imageIcon.setBackgroundResource(R.drawable.adapter_icon_note);
         } else {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -155,10 +156,10 @@ public class RecycleBinAdapter extends BaseAdapter {
 	    // アイコンの表示（2:フォルダ、3:ノート）
 	    switch (selectionItem.getItemType()) {
 	        // Types other than 2 and 3 keep the icon the recycled row already had.
-	        case 2 :
+	        case ItemType.FOLDER:
 	        	viewHolder.icon.setImageResource(R.drawable.adapter_icon_folder);
 	            break;
-	        case 3 :
+	        case ItemType.NOTE:
 	        	viewHolder.icon.setImageResource(R.drawable.adapter_icon_note);
 	            break;
 	    }

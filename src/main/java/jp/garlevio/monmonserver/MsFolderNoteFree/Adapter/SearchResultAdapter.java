@@ -16,6 +16,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -148,7 +149,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	
 	    // アイコンの表示（2:フォルダ、3:ノート）
 	    switch (item.getItemType()) {
-	        case 2 :
+	        case ItemType.FOLDER:
 	        	// A lock flag of 1 selects the lock icon. Any other value shows the plain icon.
 	        	if (item.getEnableLock() == 1) {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_folder_lock);
@@ -156,7 +157,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_folder);
 	        	}
 	            break;
-	        case 3 :
+	        case ItemType.NOTE:
 	        	if (item.getEnableLock() == 1) {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_note_lock);
 	        	} else {
@@ -180,7 +181,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	    
     	switch (item.getItemType()) {
     	
-            case 2 :
+            case ItemType.FOLDER:
 
             	ArrayList<Item> folderItemList = new ArrayList<Item>();
             	// Queries the database on every bind, using this item's id, to fill the child
@@ -211,10 +212,10 @@ public class SearchResultAdapter extends BaseAdapter {
             		final Item childItem = folderItemList.get(i);
 
             		switch (childItem.getItemType()) {
-                    case 2 :
+                    case ItemType.FOLDER:
                     	itemText = itemText + "・[F]" + " " + childItem.getItemName() + "\n";
                         break;
-                    case 3 :
+                    case ItemType.NOTE:
                     	itemText = itemText + "・[N]" + " " + childItem.getItemName() + "\n";
                         break;
             		}
@@ -226,7 +227,7 @@ public class SearchResultAdapter extends BaseAdapter {
             	
                 break;
                 
-            case 3 :
+            case ItemType.NOTE:
             	
             	Note note = _dbAccess.getNote(item.getNoteId());
             	String text = note.getText();

@@ -13,6 +13,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 
 // DB操作を行う
 public class DBAccess {
@@ -227,14 +228,14 @@ public class DBAccess {
 	public void recycleItem(Item item){
 		// 子孫ノートの連動アクションを削除
 		switch(item.getItemType()){
-		case 2:
+		case ItemType.FOLDER:
 			recycleItem_TypeFolder(item.getId());
 			break;
-		case 3:
+		case ItemType.NOTE:
 			recycleItem_TypeNote(item);
 			break;
-		case 0:
-		case 1:
+		case ItemType.ROOT:
+		case ItemType.RECYCLE_BIN:
 		default:
 			break;
 		}
@@ -253,14 +254,14 @@ public class DBAccess {
 			Item item = list.get(i);
 			
 			switch(item.getItemType()){
-			case 2:
+			case ItemType.FOLDER:
 				recycleItem_TypeFolder(item.getId());
 				break;
-			case 3:
+			case ItemType.NOTE:
 				recycleItem_TypeNote(item);
 				break;
-			case 0:
-			case 1:
+			case ItemType.ROOT:
+			case ItemType.RECYCLE_BIN:
 			default:
 				break;
 			}
@@ -289,14 +290,14 @@ public class DBAccess {
 	public void deleteItem(Item item){
 		// 子アイテムも削除
 		switch(item.getItemType()){
-		case 2:
+		case ItemType.FOLDER:
 			deleteItem_TypeFolder(item.getId());
 			break;
-		case 3:
+		case ItemType.NOTE:
 			deleteItem_TypeNote(item);
 			break;
-		case 0:
-		case 1:
+		case ItemType.ROOT:
+		case ItemType.RECYCLE_BIN:
 		default:
 			break;
 		}
@@ -626,7 +627,7 @@ public class DBAccess {
 			// children are examined; for a note it limits how many characters are shown.
 			if(dispSubItemCount != 0){
 				switch(itemType){
-				case 2:
+				case ItemType.FOLDER:
 					ArrayList<Item> itemlist	= new ArrayList<Item>();
 					getItems(itemlist,id);
 					int size = itemlist.size();
@@ -636,14 +637,14 @@ public class DBAccess {
 						for(int j = 0 ; j < size && dispSubItemCount > j ; ++j){
 							Item childItem =itemlist.get(j);
 							switch(childItem.getItemType()){
-							case 2:
+							case ItemType.FOLDER:
 								subItemText += "・[F] " + childItem.getItemName() + "\n";
 								break;
-							case 3:
+							case ItemType.NOTE:
 								subItemText += "・[N] " + childItem.getItemName() + "\n";
 								break;
-							case 0:
-							case 1:
+							case ItemType.ROOT:
+							case ItemType.RECYCLE_BIN:
 							default:
 								break;
 							}
@@ -654,7 +655,7 @@ public class DBAccess {
 						}
 					}
 					break;
-				case 3:
+				case ItemType.NOTE:
 					Note note =getNote(noteId);
 					String text = note.getText(); 
 					// A note longer than the limit is cut to that many characters, e.g. a limit of
@@ -665,8 +666,8 @@ public class DBAccess {
 						subItemText = text.substring(0, dispSubItemCount);
 					}
 					break;
-				case 0:
-				case 1:
+				case ItemType.ROOT:
+				case ItemType.RECYCLE_BIN:
 				default:
 					break;
 				

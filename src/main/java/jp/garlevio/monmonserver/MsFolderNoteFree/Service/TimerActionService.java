@@ -25,6 +25,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -297,7 +298,7 @@ public class TimerActionService extends Service {
 					Item parentItem = _dbAccess.getItem(timerAction.getActionItemId());
 					
 					// 移動先リストが存在し、かつ検索リスト(アイテムタイプ3)じゃない場合
-					if (parentItem != null && parentItem.getItemType() != 3) {
+					if (parentItem != null && parentItem.getItemType() != ItemType.NOTE) {
 						// アイテム移動
 						item.setParentId(timerAction.getActionItemId());
 						_dbAccess.updateItem(item);
