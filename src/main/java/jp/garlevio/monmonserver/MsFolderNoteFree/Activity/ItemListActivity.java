@@ -40,6 +40,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
@@ -558,7 +559,7 @@ public class ItemListActivity extends Activity {
     	// and does nothing.
     	if (_activeItemPos == NOT_SELECTE_ITEM) {
     		switch (clipborad.getClipStatus()) {
-				case 0:
+				case ClipBoardStatus.NOTHING:
 					//クリップ状態：空
 		    		String[] str_items_1 = {
 							getString(R.string.s01_dlg_ope_multi),
@@ -577,7 +578,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 1:
+				case ClipBoardStatus.CUT:
 					//クリップ状態：カット
 		    		String[] str_items_2 = {
 							getString(R.string.s01_dlg_ope_past_cut),
@@ -603,7 +604,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 2:
+				case ClipBoardStatus.COPY:
 					//クリップ状態：コピー
 		    		String[] str_items_3 = {
 							getString(R.string.s01_dlg_ope_past_copy),
@@ -629,7 +630,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 3:
+				case ClipBoardStatus.CUT_MULTI:
 					//クリップ状態：マルチカット
 		    		String[] str_items_4 = {
 							getString(R.string.s01_dlg_ope_past_cut_multi),
@@ -655,7 +656,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 4:
+				case ClipBoardStatus.COPY_MULTI:
 					//クリップ状態：マルチコピー
 		    		String[] str_items_5 = {
 							getString(R.string.s01_dlg_ope_past_copy_multi),
@@ -687,7 +688,7 @@ public class ItemListActivity extends Activity {
     		// With a row selected, copy, cut, delete and shortcut act on getSelecteItem(), while
     		// paste still targets the folder shown.
     		switch (clipborad.getClipStatus()) {
-				case 0:
+				case ClipBoardStatus.NOTHING:
 					//クリップ状態：空
 					String[] str_items_1 = {
 		    			getString(R.string.s01_dlg_ope_copy),
@@ -727,7 +728,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 1:
+				case ClipBoardStatus.CUT:
 					//クリップ状態：カット
 					String[] str_items_2 = {
 				    	getString(R.string.s01_dlg_ope_past_cut),
@@ -774,7 +775,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 2:
+				case ClipBoardStatus.COPY:
 					//クリップ状態：コピー
 					String[] str_items_3 = {
 				    	getString(R.string.s01_dlg_ope_past_copy),
@@ -821,7 +822,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 3:
+				case ClipBoardStatus.CUT_MULTI:
 					//クリップ状態：マルチカット
 					String[] str_items_4 = {
 				    	getString(R.string.s01_dlg_ope_past_cut_multi),
@@ -868,7 +869,7 @@ public class ItemListActivity extends Activity {
 					     }
 					}).show();
 					break;
-				case 4:
+				case ClipBoardStatus.COPY_MULTI:
 					//クリップ状態：マルチコピー
 					String[] str_items_5 = {
 				    	getString(R.string.s01_dlg_ope_past_copy_multi),
@@ -933,10 +934,10 @@ public class ItemListActivity extends Activity {
     	ClipBoard clipboard = new ClipBoard(this);
     	
     	switch (clipboard.getClipStatus()) {
-			case 0:		// empty
+			case ClipBoardStatus.NOTHING:		// empty
 				ret = false;
 				break;
-			case 1:		// cut
+			case ClipBoardStatus.CUT:
 				{
 					Item fromItem = _dbAccess.getItem(clipboard.getItemID());
 					if (fromItem == null) {
@@ -965,11 +966,11 @@ public class ItemListActivity extends Activity {
 					_dbAccess.updateItem(fromItem);
 					// Renumbering closes the gap the moved item left in its former folder.
 					_dbAccess.updateItem_SeqNo(parentId);
-					clipboard.setClipStatus(0);
+					clipboard.setClipStatus(ClipBoardStatus.NOTHING);
 					ret = true;
 				}
 				break;
-			case 2:		// copy
+			case ClipBoardStatus.COPY:
 				{
 					Item fromItem = _dbAccess.getItem(clipboard.getItemID());
 					if (fromItem == null) {
@@ -992,7 +993,7 @@ public class ItemListActivity extends Activity {
 					ret = true;
 				}
 				break;
-			case 3:	// cut multi
+			case ClipBoardStatus.CUT_MULTI:
 				{
 					ArrayList<Integer> fromItemIdlist = clipboard.getItemIdList();
 					int len = fromItemIdlist.size();
@@ -1028,11 +1029,11 @@ public class ItemListActivity extends Activity {
 						_dbAccess.updateItem_SeqNo(parentId);
 					}
 					
-					clipboard.setClipStatus(0);
+					clipboard.setClipStatus(ClipBoardStatus.NOTHING);
 					ret = true;
 				}
 				break;
-			case 4:	// copy multi
+			case ClipBoardStatus.COPY_MULTI:
 				{
 					ArrayList<Integer> fromItemIdlist = clipboard.getItemIdList();
 					int len = fromItemIdlist.size();
@@ -1055,7 +1056,7 @@ public class ItemListActivity extends Activity {
 					
 						copyItem(fromItem, _itemId);
 					}
-					clipboard.setClipStatus(0);
+					clipboard.setClipStatus(ClipBoardStatus.NOTHING);
 					ret = true;
 				}
 				break;
@@ -1150,7 +1151,7 @@ public class ItemListActivity extends Activity {
 	    ClipBoard clipboard = new ClipBoard(this);
 	    Item item = getSelecteItem();
 	
-	    clipboard.setClipStatus(2);
+	    clipboard.setClipStatus(ClipBoardStatus.COPY);
 	    clipboard.setItemID(item.getId());
     }
     
@@ -1162,7 +1163,7 @@ public class ItemListActivity extends Activity {
 	    ClipBoard clipboard = new ClipBoard(this);
 	    Item item = getSelecteItem();
 	
-	    clipboard.setClipStatus(1);
+	    clipboard.setClipStatus(ClipBoardStatus.CUT);
 	    clipboard.setItemID(item.getId());
     }
 

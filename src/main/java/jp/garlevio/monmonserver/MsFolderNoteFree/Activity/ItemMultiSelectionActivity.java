@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.TimerActionManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -153,7 +154,7 @@ public class ItemMultiSelectionActivity extends Activity {
 		ClipBoard clip = new ClipBoard(this);
 		// Copy marks the clipboard with status 4 and cut with 3. Whatever reads the clipboard
 		// tells the two apart by this number.
-		clip.setClipStatus(4);
+		clip.setClipStatus(ClipBoardStatus.COPY_MULTI);
 
 		// An empty selection is stored as it is, and the toast still shows and the screen still
 		// closes.
@@ -171,7 +172,7 @@ public class ItemMultiSelectionActivity extends Activity {
 
 		// ClipBoard
 		ClipBoard clip = new ClipBoard(this);
-		clip.setClipStatus(3);
+		clip.setClipStatus(ClipBoardStatus.CUT_MULTI);
 
 		clip.SetItemIdList(getSelectedItemList());
 

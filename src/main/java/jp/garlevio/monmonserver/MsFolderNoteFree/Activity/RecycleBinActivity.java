@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.ClipBoard;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -148,7 +149,7 @@ public class RecycleBinActivity extends Activity {
 		// still shows.
 		ClipBoard clipboard = new ClipBoard(this);
 		//カット状態を設定する。
-		clipboard.setClipStatus(3);
+		clipboard.setClipStatus(ClipBoardStatus.CUT_MULTI);
 		clipboard.SetItemIdList(getSelectedItemList());
 
         Toast.makeText(this, R.string.s14_toast_cut, Toast.LENGTH_LONG).show();

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
+
 public class ClipBoard {
 	// クリップステータス
 	private static final String KEY_CLIP_STATUS = "KEY_CLIP_STATUS";
@@ -31,7 +33,7 @@ public class ClipBoard {
 	 */
 	public int getClipStatus(){
 		// Returns 0 while the status has never been set.
-		int status = _pref.getInt(KEY_CLIP_STATUS, 0);
+		int status = _pref.getInt(KEY_CLIP_STATUS, ClipBoardStatus.NOTHING);
 		return status;
 	}
 	
