@@ -22,6 +22,7 @@ import android.widget.Toast;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.LicenseChecker;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -345,25 +346,25 @@ public class AppSettingActivity extends TabActivity {
 		// Stored values outside 0 to 6 match no case, so the spinner stays on its first entry.
 		// Pressing OK then saves 0.
 		switch (_appSetting.getAppColor()){
-		case 0:
+		case AppColor.BLACK:
 			_spinnerAppColor.setSelection(0);
 			break;
-		case 1:
+		case AppColor.ORANGE:
 			_spinnerAppColor.setSelection(1);
 			break;
-		case 2:
+		case AppColor.RED:
 			_spinnerAppColor.setSelection(2);
 			break;
-		case 3:
+		case AppColor.PINK:
 			_spinnerAppColor.setSelection(3);
 			break;
-		case 4:
+		case AppColor.GREEN:
 			_spinnerAppColor.setSelection(4);
 			break;
-		case 5:
+		case AppColor.PURPLE:
 			_spinnerAppColor.setSelection(5);
 			break;
-		case 6:
+		case AppColor.BLUE:
 			_spinnerAppColor.setSelection(6);
 			break;
 		}

@@ -30,6 +30,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.DocumentListEntry;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.DocumentListFeed;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /** GoogleドキュメントList画面 */
@@ -493,38 +494,38 @@ public class GDocsListActivity extends Activity {
 
 		// アプリ配色
 		switch (appSetting.getAppColor()) {
-		case 0: // BLACK
+		case AppColor.BLACK:
 			listItems.setSelector(R.xml.list_selector_black);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_black)));
 			break;
-		case 1: // ORANGE
+		case AppColor.ORANGE:
 			listItems.setSelector(R.xml.list_selector_orange);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_orange)));
 			break;
-		case 2: // RED
+		case AppColor.RED:
 			listItems.setSelector(R.xml.list_selector_red);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_red)));
 
 			break;
-		case 3: // PINK
+		case AppColor.PINK:
 			listItems.setSelector(R.xml.list_selector_pink);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_pink)));
 			break;
-		case 4: // GREEN
+		case AppColor.GREEN:
 			listItems.setSelector(R.xml.list_selector_green);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_green)));
 			break;
-		case 5: // PURPLE
+		case AppColor.PURPLE:
 			listItems.setSelector(R.xml.list_selector_purple);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_purple)));
 			break;
-		case 6: // BLUE
+		case AppColor.BLUE:
 			listItems.setSelector(R.xml.list_selector_blue);
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_blue)));

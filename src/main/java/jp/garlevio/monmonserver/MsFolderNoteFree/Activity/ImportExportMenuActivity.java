@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /** インポート・エクスポートメニュー */
@@ -148,31 +149,31 @@ public class ImportExportMenuActivity extends Activity{
 
 		// アプリ配色
 		switch (appSetting.getAppColor()) {
-		case 0: // BLACK
+		case AppColor.BLACK:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_black)));
 			break;
-		case 1: // ORANGE
+		case AppColor.ORANGE:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_orange)));
 			break;
-		case 2: // RED
+		case AppColor.RED:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_red)));
 			break;
-		case 3: // PINK
+		case AppColor.PINK:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_pink)));
 			break;
-		case 4: // GREEN
+		case AppColor.GREEN:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_green)));
 			break;
-		case 5: // PURPLE
+		case AppColor.PURPLE:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_purple)));
 			break;
-		case 6: // BLUE
+		case AppColor.BLUE:
 			textKaisou.setBackgroundColor(Color.parseColor(this
 					.getString(R.string.s72_color_blue)));
 			break;

@@ -26,6 +26,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -593,25 +594,25 @@ public class ItemEditActivity extends Activity {
 
    	 	// Theme values 0 to 6 pick a background; any other value keeps the layout's color.
    	 	switch (appSetting.getAppColor()) {
-        case 0:
+        case AppColor.BLACK:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_black)));
         	break;
-        case 1:
+        case AppColor.ORANGE:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_orange)));
         	break;
-        case 2:
+        case AppColor.RED:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_red)));
         	break;
-        case 3:
+        case AppColor.PINK:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_pink)));
         	break;
-        case 4:
+        case AppColor.GREEN:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_green)));
         	break;
-        case 5:
+        case AppColor.PURPLE:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_purple)));
         	break;
-        case 6:
+        case AppColor.BLUE:
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_blue)));
         	break;
    	 	}

@@ -40,6 +40,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
@@ -1763,37 +1764,37 @@ public class ItemListActivity extends Activity {
     	TextView textKaisou = (TextView)findViewById(R.id.id01_text_kaisou_bar);
 
     	switch (appSetting.getAppColor()) {
-		case 0:	// black
+		case AppColor.BLACK:
 			listView.setSelector(R.xml.list_selector_black);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_black)));
 	    	break;
-		case 1:	// orange
+		case AppColor.ORANGE:
 			listView.setSelector(R.xml.list_selector_orange);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_orange)));
 			break;
-		case 2:	// red
+		case AppColor.RED:
 			listView.setSelector(R.xml.list_selector_red);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_red)));
 			break;
-		case 3:	// pink
+		case AppColor.PINK:
 			listView.setSelector(R.xml.list_selector_pink);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_pink)));
 			break;
-		case 4:	// green
+		case AppColor.GREEN:
 			listView.setSelector(R.xml.list_selector_green);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_green)));
 			break;
-		case 5:	// purple
+		case AppColor.PURPLE:
 			listView.setSelector(R.xml.list_selector_purple);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_purple)));
 			break;
-		case 6:	// blue
+		case AppColor.BLUE:
 			listView.setSelector(R.xml.list_selector_blue);
 			textKaisou.setBackgroundColor(
 					Color.parseColor(getString(R.string.s72_color_blue)));

@@ -15,6 +15,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.ListOperator;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -229,25 +230,25 @@ public class ItemManualSortActivity extends Activity {
         ListView listView = (ListView)findViewById(R.id.id06_listview_01);
    	 	// Theme values 0 to 6 pick a selector; any other value keeps the default.
    	 	switch (appSetting.getAppColor()) {
-        case 0:
+        case AppColor.BLACK:
         	listView.setSelector(R.xml.list_selector_black);
         	break;
-        case 1:
+        case AppColor.ORANGE:
         	listView.setSelector(R.xml.list_selector_orange);
         	break;
-        case 2:
+        case AppColor.RED:
         	listView.setSelector(R.xml.list_selector_red);
         	break;
-        case 3:
+        case AppColor.PINK:
         	listView.setSelector(R.xml.list_selector_pink);
         	break;
-        case 4:
+        case AppColor.GREEN:
         	listView.setSelector(R.xml.list_selector_green);
         	break;
-        case 5:
+        case AppColor.PURPLE:
         	listView.setSelector(R.xml.list_selector_purple);
         	break;
-        case 6:
+        case AppColor.BLUE:
         	listView.setSelector(R.xml.list_selector_blue);
         	break;
    	 	}

@@ -27,6 +27,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 import mediba.ad.sdk.android.openx.MasAdView;
@@ -309,25 +310,25 @@ public class NoteViewActivity extends Activity {
 
 		// Values 0 to 6 pick a background colour. Any other value leaves the layout default.
 		switch(appSetting.getAppColor()){		
-		case 0:			//Black
+		case AppColor.BLACK:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_black)));
 			break;
-		case 1:			//Orange
+		case AppColor.ORANGE:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_orange)));
 			break;
-		case 2:			//Red
+		case AppColor.RED:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_red)));
 			break;
-		case 3:			//Pink
+		case AppColor.PINK:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_pink)));
 			break;
-		case 4:			//Green
+		case AppColor.GREEN:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_green)));
 			break;
-		case 5:			//Purple
+		case AppColor.PURPLE:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_purple)));
 			break;
-		case 6:			//Blue
+		case AppColor.BLUE:
 			textKaisou.setBackgroundColor(Color.parseColor(this.getString(R.string.s72_color_blue)));
 			break;
 		}

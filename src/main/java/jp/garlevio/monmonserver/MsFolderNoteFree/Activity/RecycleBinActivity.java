@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.ClipBoard;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -295,21 +296,21 @@ public class RecycleBinActivity extends Activity {
 
     	//テーマ色に応じて色を設定する。
         switch(appSetting.getAppColor()){
-        case 0: //黒テーマ
+        case AppColor.BLACK: //黒テーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_black);
         	
         	//画面上部表題部背景色を設定
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_black)));
         	break;
-        case 1: //橙テーマ
+        case AppColor.ORANGE: //橙テーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_orange);
         	
         	//画面上部表題部背景色を設定
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_orange)));
         	break;
-        case 2: //赤テーマ
+        case AppColor.RED: //赤テーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_red);
         	
@@ -317,14 +318,14 @@ public class RecycleBinActivity extends Activity {
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_red)));
         	
         	break;
-        case 3: //ピンクテーマ
+        case AppColor.PINK: //ピンクテーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_pink);
         	
         	//画面上部表題部背景色を設定
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_pink)));
         	break;
-        case 4: //緑テーマ
+        case AppColor.GREEN: //緑テーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_green);
         	
@@ -332,7 +333,7 @@ public class RecycleBinActivity extends Activity {
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_green)));
         	
         	break;
-        case 5: //紫テーマ
+        case AppColor.PURPLE: //紫テーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_purple);
         	
@@ -340,7 +341,7 @@ public class RecycleBinActivity extends Activity {
         	textKaisou.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_purple)));
         	
         	break;
-        case 6: //青テーマ
+        case AppColor.BLUE: //青テーマ
         	//アイテム選択時の色を設定
         	listView.setSelector(R.xml.list_selector_blue);
         	

@@ -25,6 +25,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.LicenseChecker;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 import mediba.ad.sdk.android.openx.MasAdView;
@@ -392,34 +393,34 @@ public class SettingMenuActivity extends Activity {
 
     	//テーマ色に応じて背景色を設定する。
         switch(appSetting.getAppColor()){
-        case 0: //黒テーマ
+        case AppColor.BLACK: //黒テーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_black)));
         	break;
-        case 1: //橙テーマ
+        case AppColor.ORANGE: //橙テーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_orange)));
         	break;
-        case 2: //赤テーマ
+        case AppColor.RED: //赤テーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_red)));
         	
         	break;
-        case 3: //ピンクテーマ
+        case AppColor.PINK: //ピンクテーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_pink)));
         	break;
-        case 4: //緑テーマ
+        case AppColor.GREEN: //緑テーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_green)));
         	
         	break;
-        case 5: //紫テーマ
+        case AppColor.PURPLE: //紫テーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_purple)));
         	
         	break;
-        case 6: //青テーマ
+        case AppColor.BLUE: //青テーマ
         	//画面上部表題部背景色を設定
         	layoutDiplayTitle.setBackgroundColor(Color.parseColor(getString(R.string.s72_color_blue)));
         	

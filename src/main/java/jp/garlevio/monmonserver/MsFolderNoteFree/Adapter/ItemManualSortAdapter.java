@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.ItemManualSortActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -186,25 +187,25 @@ public class ItemManualSortAdapter extends BaseAdapter {
         AppSetting appSetting = new AppSetting(_context);
         int rc = 0;
         switch (appSetting.getAppColor()){
-            case 0: // 黒
+            case AppColor.BLACK: // 黒
                 rc = R.drawable.list_selector_background_focus_black;
                 break;
-            case 1: // オレンジ
+            case AppColor.ORANGE: // オレンジ
                 rc = R.drawable.list_selector_background_focus_orange;
                 break;
-            case 2: // 赤
+            case AppColor.RED: // 赤
                 rc = R.drawable.list_selector_background_focus_red;
                 break;
-            case 3: // ピンク
+            case AppColor.PINK: // ピンク
                 rc = R.drawable.list_selector_background_focus_pink;
                 break;
-            case 4: // 緑
+            case AppColor.GREEN: // 緑
                 rc = R.drawable.list_selector_background_focus_green;
                 break;
-            case 5: // むらさき
+            case AppColor.PURPLE: // むらさき
                 rc = R.drawable.list_selector_background_focus_purple;
                 break;
-            case 6: // 青
+            case AppColor.BLUE: // 青
                 rc = R.drawable.list_selector_background_focus_blue;
                 break;
             // Any other colour value leaves rc at 0, and setBackgroundResource(0) removes the

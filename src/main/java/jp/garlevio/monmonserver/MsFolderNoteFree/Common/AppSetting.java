@@ -3,6 +3,8 @@ package jp.garlevio.monmonserver.MsFolderNoteFree.Common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+
 /**
  * SharedPreferencesアクセッサークラス。
  * @see SharedPreferences
@@ -126,7 +128,7 @@ public class AppSetting{
     }
 
     public int getAppColor(){
-        return _pref.getInt(KEY_APP_COLOR, 0);
+        return _pref.getInt(KEY_APP_COLOR, AppColor.BLACK);
     }
 
     public void setAppColor(int pNoteColor) {
