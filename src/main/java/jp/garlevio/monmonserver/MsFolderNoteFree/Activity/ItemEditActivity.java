@@ -27,6 +27,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -540,31 +541,31 @@ public class ItemEditActivity extends Activity {
 		// Indices match the spinner order; a value outside 0 to 8 yields an empty name.
 		String name = "";
 		switch(colorLabel) {
-			case 0:
+			case ColorLabel.RED:
 				name = getString(R.string.s71_color_label_red);
 				break;
-			case 1:
+			case ColorLabel.ORANGE:
 				name = getString(R.string.s71_color_label_orange);
 				break;
-			case 2:
+			case ColorLabel.YELLOW:
 				name = getString(R.string.s71_color_label_yellow);
 				break;
-			case 3:
+			case ColorLabel.GREEN:
 				name = getString(R.string.s71_color_label_green);
 				break;
-			case 4:
+			case ColorLabel.BLUE:
 				name = getString(R.string.s71_color_label_blue);
 				break;
-			case 5:
+			case ColorLabel.PURPLE:
 				name = getString(R.string.s71_color_label_purple);
 				break;
-			case 6:
+			case ColorLabel.PINK:
 				name = getString(R.string.s71_color_label_pink);
 				break;
-			case 7:
+			case ColorLabel.BLACK:
 				name = getString(R.string.s71_color_label_black);
 				break;
-			case 8:
+			case ColorLabel.NONE:
 				name = getString(R.string.s71_color_label_none);
 				break;
 		}

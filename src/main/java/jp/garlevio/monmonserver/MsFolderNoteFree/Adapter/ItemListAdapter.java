@@ -20,6 +20,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -235,39 +236,39 @@ public class ItemListAdapter extends BaseAdapter {
         switch (itemEx.getColorLabel()) {
         // Values 0 to 8 each set an image. Any other value leaves the image the recycled row last
         // showed.
-        case 0:
+        case ColorLabel.RED:
             // 赤
             holder.colorLabel.setImageResource(R.drawable.color_label_red);
             break;
-        case 1:
+        case ColorLabel.ORANGE:
             // オレンジ
             holder.colorLabel.setImageResource(R.drawable.color_label_orange);
             break;
-        case 2:
+        case ColorLabel.YELLOW:
             // 黄
             holder.colorLabel.setImageResource(R.drawable.color_label_yellow);
             break;
-        case 3:
+        case ColorLabel.GREEN:
             // 緑
             holder.colorLabel.setImageResource(R.drawable.color_label_green);
             break;
-        case 4:
+        case ColorLabel.BLUE:
             // 水色
             holder.colorLabel.setImageResource(R.drawable.color_label_blue);
             break;
-        case 5:
+        case ColorLabel.PURPLE:
             // むらさき
             holder.colorLabel.setImageResource(R.drawable.color_label_purple);
             break;
-        case 6:
+        case ColorLabel.PINK:
             // ピンク
             holder.colorLabel.setImageResource(R.drawable.color_label_pink);
             break;
-        case 7:
+        case ColorLabel.BLACK:
             // 黒
             holder.colorLabel.setImageResource(R.drawable.color_label_black);
             break;
-        case 8:
+        case ColorLabel.NONE:
             // なし
             holder.colorLabel.setImageResource(R.drawable.color_label_none);
             break;

@@ -18,6 +18,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.ItemManualSortActivity
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -114,39 +115,39 @@ public class ItemManualSortAdapter extends BaseAdapter {
         switch (item.getColorLabel()) {
         // Labels are set as the view's background here, not its image. Values 0 to 8 are mapped,
         // and any other value keeps the recycled row's drawable.
-        case 0:
+        case ColorLabel.RED:
             // 赤
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_red);
             break;
-        case 1:
+        case ColorLabel.ORANGE:
             // オレンジ
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_orange);
             break;
-        case 2:
+        case ColorLabel.YELLOW:
             // 黄
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_yellow);
             break;
-        case 3:
+        case ColorLabel.GREEN:
             // 緑
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_green);
             break;
-        case 4:
+        case ColorLabel.BLUE:
             // 水色
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_blue);
             break;
-        case 5:
+        case ColorLabel.PURPLE:
             // むらさき
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_purple);
             break;
-        case 6:
+        case ColorLabel.PINK:
             // ピンク
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_pink);
             break;
-        case 7:
+        case ColorLabel.BLACK:
             // 黒
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_black);
             break;
-        case 8:
+        case ColorLabel.NONE:
             // 指定なし
             holder.imagePriority.setBackgroundResource(R.drawable.color_label_none);
             break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -123,31 +124,31 @@ public class RecycleBinAdapter extends BaseAdapter {
 	    switch (selectionItem.getColorLabel()) {
 	    // Colour codes 0–8 each set a drawable. Any other code leaves the image the recycled row
 	    // already had.
-	    case 0:
+	    case ColorLabel.RED:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_red);
 	    	break;
-	    case 1:
+	    case ColorLabel.ORANGE:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_orange);
 	    	break;
-	    case 2:
+	    case ColorLabel.YELLOW:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_yellow);
 	    	break;
-	    case 3:
+	    case ColorLabel.GREEN:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_green);
 	    	break;
-	    case 4:
+	    case ColorLabel.BLUE:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_blue);
 	    	break;
-	    case 5:
+	    case ColorLabel.PURPLE:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_purple);
 	    	break;
-	    case 6:
+	    case ColorLabel.PINK:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_pink);
 	    	break;
-	    case 7:
+	    case ColorLabel.BLACK:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_black);
 	    	break;
-	    case 8:
+	    case ColorLabel.NONE:
 	    	viewHolder.colorLabel.setImageResource(R.drawable.color_label_none);
 	    	break;
 	    }
