@@ -23,6 +23,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.LicenseChecker;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -508,7 +509,7 @@ public class AppSettingActivity extends TabActivity {
 	private void setupCheckZentaiLock() {
 		// This only ever checks the box; any stored value other than 1 leaves it as the layout
 		// defines it. Whatever the box then shows is what OK writes back as 1 or 0.
-		if(_appSetting.getZentaiLock() == 1) {
+		if(_appSetting.getZentaiLock() == Enable.TRUE) {
 			_checkZentaiLock.setChecked(true);
 		}
 	}
@@ -518,7 +519,7 @@ public class AppSettingActivity extends TabActivity {
 	 * 
 	 */
 	private void setupCheckAutoBackupCreate() {
-		if(_appSetting.getEnableAutoBackupCreate() == 1) {
+		if(_appSetting.getEnableAutoBackupCreate() == Enable.TRUE) {
 			_checkBackupCreate.setChecked(true);
 		}
 	}
@@ -528,7 +529,7 @@ public class AppSettingActivity extends TabActivity {
 	 * 
 	 */
 	private void setupCheckAutoBackupDelete() {
-		if(_appSetting.getEnableAutoBackupDelete() == 1) {
+		if(_appSetting.getEnableAutoBackupDelete() == Enable.TRUE) {
 			_checkBackupDelete.setChecked(true);
 		}
 	}
@@ -729,9 +730,9 @@ public class AppSettingActivity extends TabActivity {
 	 */
 	private void saveCheckZentaiLock() {
 		if(_checkZentaiLock.isChecked() == true) {
-			_appSetting.setZentaiLock(1);
+			_appSetting.setZentaiLock(Enable.TRUE);
 		} else {
-			_appSetting.setZentaiLock(0);
+			_appSetting.setZentaiLock(Enable.FALSE);
 		}
 	}
 	
@@ -741,9 +742,9 @@ public class AppSettingActivity extends TabActivity {
 	 */
 	private void saveCheckAutoBackupCreate() {
 		if(_checkBackupCreate.isChecked() == true) {
-			_appSetting.setEnableAutoBackupCreate(1);
+			_appSetting.setEnableAutoBackupCreate(Enable.TRUE);
 		} else {
-			_appSetting.setEnableAutoBackupCreate(0);
+			_appSetting.setEnableAutoBackupCreate(Enable.FALSE);
 		}
 	}
 	
@@ -753,9 +754,9 @@ public class AppSettingActivity extends TabActivity {
 	 */
 	private void saveCheckAutoBackupDelete() {
 		if(_checkBackupDelete.isChecked() == true) {
-			_appSetting.setEnableAutoBackupDelete(1);
+			_appSetting.setEnableAutoBackupDelete(Enable.TRUE);
 		} else {
-			_appSetting.setEnableAutoBackupDelete(0);
+			_appSetting.setEnableAutoBackupDelete(Enable.FALSE);
 		}
 	}
 	

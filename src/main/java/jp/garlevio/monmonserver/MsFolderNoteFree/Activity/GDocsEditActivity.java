@@ -33,6 +33,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 public class GDocsEditActivity extends Activity
@@ -256,7 +257,7 @@ public class GDocsEditActivity extends Activity
                 return false;
             }
         });
-        if (_appSetting.getDispNoteToolbar() == 1)
+        if (_appSetting.getDispNoteToolbar() == Enable.TRUE)
             setupNoteToolBar();
     }
 

@@ -28,6 +28,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -172,7 +173,7 @@ public class ItemEditActivity extends Activity {
         			String itemName = _editItemName.getText().toString();
         			String subItemCount = _editSubItem.getText().toString();
         			// Lock is stored as 1 or 0, and the load path below checks only for 1.
-        			int enableLock = _checkPasscodeLock.isChecked() == true ? 1:0;
+        			int enableLock = _checkPasscodeLock.isChecked() == true ? Enable.TRUE : Enable.FALSE;
         			// The spinner position is stored directly as the color label, so the entry
         			// order in createSppinerColorLabel defines the stored values 0 to 8.
         			int colorLabel = _spinnerColorLabel.getSelectedItemPosition();
@@ -238,7 +239,7 @@ public class ItemEditActivity extends Activity {
 	        		_spinnerColorLabel.setSelection(item.getColorLabel());
 	        		// Only a stored 1 checks the box; any other value leaves the box as the layout
 	        		// sets it.
-	        		if (item.getEnableLock() == 1)
+	        		if (item.getEnableLock() == Enable.TRUE)
 	        			_checkPasscodeLock.setChecked(true);
 
 	        		// タイマーアクションを取得し、画面に表示する。
@@ -253,7 +254,7 @@ public class ItemEditActivity extends Activity {
 	        		_editItemName.setText(item.getItemName());
 	        		_editSubItem.setText(Integer.toString(item.getDispSubItemCount()));
 	        		_spinnerColorLabel.setSelection(item.getColorLabel());
-	        		if (item.getEnableLock() == 1)
+	        		if (item.getEnableLock() == Enable.TRUE)
 	        			_checkPasscodeLock.setChecked(true);
 
 	        		// タイマーアクション設定部を画面から消す。

@@ -42,6 +42,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
@@ -219,7 +220,7 @@ public class ItemListActivity extends Activity {
 	            public void onClick(View view) {
 	            	Item item = getSelecteItem();
 	
-	        		if (item.getEnableLock() == 1) {
+	        		if (item.getEnableLock() == Enable.TRUE) {
 	        			//設定用パスワード確認画面
 	        			dispPasswordLockActivitySetting(item.getId());
 	        		} else {
@@ -233,7 +234,7 @@ public class ItemListActivity extends Activity {
 	            public void onClick(View view) {
 	            	Item item = getSelecteItem();
 
-	        		if (item.getEnableLock() == 1) {
+	        		if (item.getEnableLock() == Enable.TRUE) {
 	        			//プレビュー用パスワード確認画面
 	        			dispPasswordLockActivityKobetsuPreview(item.getId());
 	        		} else {
@@ -247,7 +248,7 @@ public class ItemListActivity extends Activity {
 	            public void onClick(View view) {
 	            	Item item = getSelecteItem();
 
-	        		if (item.getEnableLock() == 1) {
+	        		if (item.getEnableLock() == Enable.TRUE) {
 	        			//開く、編集用パスワード確認画面
 	        			dispPasswordLockActivityKobetsu(item.getId());
 	        		} else {
@@ -266,7 +267,7 @@ public class ItemListActivity extends Activity {
 	        }
 	        
 	        //全体ロック
-			if (_appSetting.getZentaiLock() == 1) {
+			if (_appSetting.getZentaiLock() == Enable.TRUE) {
 		        dispPasswordLockActivityZentai();
 			} else {
 				openIntentNote();
@@ -1555,7 +1556,7 @@ public class ItemListActivity extends Activity {
     		int noteItemId = _extras.getInt("note_id");
     		Item noteItem = _dbAccess.getItem(noteItemId);
     		if (noteItem != null) {
-    			if (noteItem.getEnableLock() == 1) {
+    			if (noteItem.getEnableLock() == Enable.TRUE) {
     				dispPasswordLockActivityKobetsu(noteItem.getId());
     			} else {
     				dispNoteEditActivity(noteItem);

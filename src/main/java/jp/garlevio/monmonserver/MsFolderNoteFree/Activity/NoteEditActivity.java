@@ -32,6 +32,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -159,7 +160,7 @@ public class NoteEditActivity extends Activity {
 
 		// The toolbar is built only when the display setting is 1. Otherwise the layout stays
 		// empty.
-		if (_appSetting.getDispNoteToolbar() == 1) {
+		if (_appSetting.getDispNoteToolbar() == Enable.TRUE) {
 			setupNoteToolBar();
 		}
 
@@ -267,7 +268,7 @@ public class NoteEditActivity extends Activity {
 			case REQUEST_NOTE_TOOLBAR_SETTING_ACTIVITY:
 				// The toolbar is rebuilt only on RESULT_OK and while the display setting is 1.
 				if (resultCode == Activity.RESULT_OK) {
-					if (_appSetting.getDispNoteToolbar() == 1) {
+					if (_appSetting.getDispNoteToolbar() == Enable.TRUE) {
 						setupNoteToolBar();
 					}
 				}

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -321,7 +322,7 @@ public class NoteToolbarSettingActivity extends Activity
     private void setupCheckDispNoteToolbar()
     {
         // [ノートツールバー] チェックボックス表示初期化
-        if (_appSetting.getDispNoteToolbar() == 1)
+        if (_appSetting.getDispNoteToolbar() == Enable.TRUE)
         {
             _checkDispNoteToolbar.setChecked(true);
         }
@@ -470,12 +471,12 @@ public class NoteToolbarSettingActivity extends Activity
         if (_checkDispNoteToolbar.isChecked())
         {
             // ON を保存
-            _appSetting.setDispNoteToolbar(1);
+            _appSetting.setDispNoteToolbar(Enable.TRUE);
         }
         else
         {
             // OFF を保存
-            _appSetting.setDispNoteToolbar(0);
+            _appSetting.setDispNoteToolbar(Enable.FALSE);
         }
     }
 }

@@ -18,6 +18,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -131,7 +132,7 @@ public class SearchResultActivity extends Activity {
 
 				// A lock value of 0 opens the note at once. Any other value goes through the
 				// password screen, which answers in onActivityResult.
-				if(item.getEnableLock()==0){
+				if(item.getEnableLock()==Enable.FALSE){
 					dispNoteEditActivity(item);
 					
 					//当画面を閉じる。

@@ -21,6 +21,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -119,14 +120,14 @@ public class ItemListAdapter extends BaseAdapter {
                     case 0: // 編集
                     	// Locked items (getEnableLock() == 1) go to the password screen first
                     	// instead of opening directly.
-                    	if (itemEx.getEnableLock() == 1) {
+                    	if (itemEx.getEnableLock() == Enable.TRUE) {
                             ((ItemListActivity)_context).dispPasswordLockActivityKobetsu(itemEx.getId()); // 問題なければNOTEを開く
                         } else {
                             ((ItemListActivity)_context).openSelectionItem(itemEx);
                         }
                         break;
                     case 1: // プレビュー
-                    	if (itemEx.getEnableLock() == 1) {
+                    	if (itemEx.getEnableLock() == Enable.TRUE) {
                     		((ItemListActivity)_context).dispPasswordLockActivityKobetsuPreview(itemEx.getId()); // 問題なければNOTEを開く
 
                         } else {
@@ -183,14 +184,14 @@ public class ItemListAdapter extends BaseAdapter {
                 // applies the same lock rule as a second tap.
                 switch(_appSetting.getNoteDefaultActtion()){
                 case 0: // 編集
-                    if (itemEx.getEnableLock() == 1) {
+                    if (itemEx.getEnableLock() == Enable.TRUE) {
                         ((ItemListActivity)_context).dispPasswordLockActivityKobetsu(itemEx.getId()); // 問題なければNOTEを開く
                     } else {
                         ((ItemListActivity)_context).openSelectionItem(itemEx);
                     }
                     break;
                 case 1: // プレビュー
-                	if (itemEx.getEnableLock() == 1) {
+                	if (itemEx.getEnableLock() == Enable.TRUE) {
                     ((ItemListActivity)_context).dispPasswordLockActivityKobetsuPreview(itemEx.getId()); // 問題なければNOTEを開く
                 	
                 	} else {
@@ -291,7 +292,7 @@ public class ItemListAdapter extends BaseAdapter {
         // showed.
         case ItemType.FOLDER:
             // フォルダ
-            if (itemEx.getEnableLock() == 1){
+            if (itemEx.getEnableLock() == Enable.TRUE){
                 holder.icon.setImageResource(R.drawable.adapter_icon_folder_lock);
             } else {
                 holder.icon.setImageResource(R.drawable.adapter_icon_folder);
@@ -299,7 +300,7 @@ public class ItemListAdapter extends BaseAdapter {
             break;
         case ItemType.NOTE:
             // ノート
-            if (itemEx.getEnableLock() == 1){
+            if (itemEx.getEnableLock() == Enable.TRUE){
                 holder.icon.setImageResource(R.drawable.adapter_icon_note_lock);
             } else {
                 holder.icon.setImageResource(R.drawable.adapter_icon_note);

@@ -17,6 +17,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -95,7 +96,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	    
 	    // ロックされていなければサブ情報を表示する
-	    if (item.getEnableLock() == 0) {
+	    if (item.getEnableLock() == Enable.FALSE) {
 
 	    	// Only items with enableLock 0 reach this point. The sub-item layout was emptied just
 	    	// above, so locked rows, and rows whose text comes back empty, show no preview left
@@ -152,14 +153,14 @@ public class SearchResultAdapter extends BaseAdapter {
 	    switch (item.getItemType()) {
 	        case ItemType.FOLDER:
 	        	// A lock flag of 1 selects the lock icon. Any other value shows the plain icon.
-	        	if (item.getEnableLock() == 1) {
+	        	if (item.getEnableLock() == Enable.TRUE) {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_folder_lock);
 	        	} else {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_folder);
 	        	}
 	            break;
 	        case ItemType.NOTE:
-	        	if (item.getEnableLock() == 1) {
+	        	if (item.getEnableLock() == Enable.TRUE) {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_note_lock);
 	        	} else {
 	        		viewHolder.icon.setImageResource(R.drawable.adapter_icon_note);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 
 /**
  * SharedPreferencesアクセッサークラス。
@@ -106,7 +107,7 @@ public class AppSetting{
     public int getZentaiLock(){
         // getInt throws ClassCastException if a key holds another type. Int keys here are only
         // written through putInt.
-        return _pref.getInt(KEY_ZENTAI_LOCK, 0);
+        return _pref.getInt(KEY_ZENTAI_LOCK, Enable.FALSE);
     }
 
     /**
@@ -358,7 +359,7 @@ public class AppSetting{
     // ノートツールバーの表示
     public int getDispNoteToolbar() {
     	// Defaults to 1, unlike the other int flags in this class, which default to 0.
-    	return _pref.getInt(KEY_DISP_NOTE_TOOLBAR, 1);
+    	return _pref.getInt(KEY_DISP_NOTE_TOOLBAR, Enable.TRUE);
     }
     public void setDispNoteToolbar(int pEnable) {
     	_editor.putInt(KEY_DISP_NOTE_TOOLBAR, pEnable);
@@ -393,7 +394,7 @@ public class AppSetting{
     
     // 自動バックアップ作成
     public int getEnableAutoBackupCreate(){
-    	return _pref.getInt(KEY_ENABLE_AUTO_BACKUP_CREATE, 0);
+    	return _pref.getInt(KEY_ENABLE_AUTO_BACKUP_CREATE, Enable.FALSE);
     }
 
     public void setEnableAutoBackupCreate(int pEnable){
@@ -403,7 +404,7 @@ public class AppSetting{
 
     // 自動以前データ削除
     public int getEnableAutoBackupDelete(){
-    	return _pref.getInt(KEY_ENABLE_AUTO_BACKUP_DELETE, 0);
+    	return _pref.getInt(KEY_ENABLE_AUTO_BACKUP_DELETE, Enable.FALSE);
     }
 
     public void setEnableAutoBackupDelete(int pEnable){

@@ -25,6 +25,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -107,12 +108,12 @@ public class TimerActionService extends Service {
 			appSetting.setLastDateProcDate(curDate);
 			
 			// 自動バックアップ作成
-			if (appSetting.getEnableAutoBackupCreate() == 1) {
+			if (appSetting.getEnableAutoBackupCreate() == Enable.TRUE) {
 				startDailyBackup();
 			}
 			
 			// 自動バックアップ削除
-			if (appSetting.getEnableAutoBackupDelete() == 1) {
+			if (appSetting.getEnableAutoBackupDelete() == Enable.TRUE) {
 				deleteOldBackup();
 			}
 
