@@ -26,6 +26,8 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionStatus;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
@@ -402,13 +404,13 @@ public class ItemEditActivity extends Activity {
         	// An action type outside 0 to 2 leaves this entry as an empty string.
         	String message = "";
         	switch (timerAction.getActionType()) {
-        	case 0:  // アラーム設定で「画面通知」を行う。
+        	case ActionType.ALERT:  // アラーム設定で「画面通知」を行う。
         		message =   getString(R.string.s02_text_message_timer_action_01) 
         			+ Util.convDateToString_YYYYMMDD_HHMMSS(timerAction.getActionDate())
         			+ getString(R.string.s02_text_message_timer_action_02)
         			+ getString(R.string.s02_text_message_timer_action_03);
         		break;
-        	case 1:   // アラーム設定でフォルダ移動を行う。
+        	case ActionType.MOVE_FOLDER:   // アラーム設定でフォルダ移動を行う。
         		// The move target's name is looked up by its item id for the message.
         		Item moveToItem = _dbAccess.getItem(timerAction.getActionItemId());
         		message =   getString(R.string.s02_text_message_timer_action_01) 
@@ -417,7 +419,7 @@ public class ItemEditActivity extends Activity {
         			+ moveToItem.getItemName()
         			+ getString(R.string.s02_text_message_timer_action_04);
         		break;
-        	case 2:  // アラーム設定でカラーラベルの変更を行う。
+        	case ActionType.CHANGE_COLOR_LABEL:  // アラーム設定でカラーラベルの変更を行う。
         		String color = getColorLabelName(timerAction.getActionColorLabel());
         		message =   getString(R.string.s02_text_message_timer_action_01)
         			+ Util.convDateToString_YYYYMMDD_HHMMSS(timerAction.getActionDate())
@@ -493,13 +495,13 @@ public class ItemEditActivity extends Activity {
         	// メッセージを作成し、messageに格納する。 //  
         	TimerAction timerAction = list.get(i);
         	switch (timerAction.getActionType()) {
-        	case 0:  // アラーム設定で「画面通知」を行う。
+        	case ActionType.ALERT:  // アラーム設定で「画面通知」を行う。
         		message =   getString(R.string.s02_text_message_timer_action_01) 
         			+ Util.convDateToString_YYYYMMDD_HHMMSS(timerAction.getActionDate())
         			+ getString(R.string.s02_text_message_timer_action_02)
         			+ getString(R.string.s02_text_message_timer_action_03);
         		break;
-        	case 1:   // アラーム設定でフォルダ移動を行う。
+        	case ActionType.MOVE_FOLDER:   // アラーム設定でフォルダ移動を行う。
         		Item moveToItem = _dbAccess.getItem(timerAction.getActionItemId());
         		message =   getString(R.string.s02_text_message_timer_action_01) 
         			+ Util.convDateToString_YYYYMMDD_HHMMSS(timerAction.getActionDate())
@@ -507,7 +509,7 @@ public class ItemEditActivity extends Activity {
         			+ moveToItem.getItemName()
         			+ getString(R.string.s02_text_message_timer_action_04);
         		break;
-        	case 2:  // アラーム設定でカラーラベルの変更を行う。
+        	case ActionType.CHANGE_COLOR_LABEL:  // アラーム設定でカラーラベルの変更を行う。
         		String color = getColorLabelName(timerAction.getActionColorLabel());
         		message =   getString(R.string.s02_text_message_timer_action_01)
         			+ Util.convDateToString_YYYYMMDD_HHMMSS(timerAction.getActionDate())
@@ -522,7 +524,7 @@ public class ItemEditActivity extends Activity {
             textView.setText(message);
 
             // 設定状況によってテキストの色を変更する。
-            if (timerAction.getActionStatus() == 1) {
+            if (timerAction.getActionStatus() == ActionStatus.DONE) {
             	// Actions with status 1 are shown grey, all others in orange-red.
             	textView.setTextColor(Color.GRAY);
             } else {

@@ -28,6 +28,8 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.TimerActionManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionStatus;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 // -----------------------------------------------------------------------------
@@ -323,14 +325,14 @@ public class TimerActionSakuseiActivity  extends Activity {
 	private boolean addLimitOverAction() {
 
 		// 選択されたアクション種別の識別値
-		int actionType = 0;
+		int actionType = ActionType.ALERT;
 		int position = _spinnerAction.getSelectedItemPosition();
 		// Spinner order and stored type do not match: color label is stored as 2 and folder move
 		// as 1. Keep this mapping in step with any reordering of the spinner.
 		switch ( position ) {
-		case 0: actionType = 0; break;	// アラート
-		case 1: actionType = 2; break;	// カラーラベル変更
-		case 2: actionType = 1; break;	// フォルダ移動
+		case 0: actionType = ActionType.ALERT; break;	// アラート
+		case 1: actionType = ActionType.CHANGE_COLOR_LABEL; break;	// カラーラベル変更
+		case 2: actionType = ActionType.MOVE_FOLDER; break;	// フォルダ移動
 		}
 
 		// 選択されたカラーラベルの識別値
@@ -359,7 +361,7 @@ public class TimerActionSakuseiActivity  extends Activity {
 		
 		// DBにタイマーアクションを追加
 		_dbAccess.createTimerAction( _item.getId(), actionDate, 
-				actionType, 0, actionColorLabel, actionItemId );
+				actionType, ActionStatus.WAITING, actionColorLabel, actionItemId );
 		
 		// AlermManagerにアクション時刻を設定
 		TimerActionManager timerActionMan = new TimerActionManager( this );

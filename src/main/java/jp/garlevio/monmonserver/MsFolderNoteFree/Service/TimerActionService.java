@@ -25,6 +25,8 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionStatus;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
@@ -287,14 +289,14 @@ public class TimerActionService extends Service {
 			
 			// アクションタイプによって処理分け
 			switch(timerAction.getActionType()) {
-				case 0:
+				case ActionType.ALERT:
 					// アラーム
 					startAlarm(item);
 					break;
 					
 				// The move is skipped when the target is missing or has item type 3, but the
 				// action is still marked done.
-				case 1:
+				case ActionType.MOVE_FOLDER:
 					// 移動先取得
 					Item parentItem = _dbAccess.getItem(timerAction.getActionItemId());
 					
@@ -306,7 +308,7 @@ public class TimerActionService extends Service {
 					}
 					break;
 					
-				case 2:
+				case ActionType.CHANGE_COLOR_LABEL:
 					// ラベル更新
 					item.setColorLabel(timerAction.getActionColorLabel());
 					_dbAccess.updateItem(item);
@@ -314,7 +316,7 @@ public class TimerActionService extends Service {
 			}
 			
 			// アクション完了
-			timerAction.setActionStatus(1);
+			timerAction.setActionStatus(ActionStatus.DONE);
 			// Every action that reaches this point is marked done, including unknown types, so
 			// each one runs at most once.
 			_dbAccess.updateTimerAction(timerAction);
