@@ -31,6 +31,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ActionType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -119,12 +120,12 @@ public class ItemEditActivity extends Activity {
         	// Modes 0 and 1 title the field with the note-text string, modes 2 and 3 with the
         	// sub-item string; any other value keeps the layout's title.
         	switch (_itemEditMode) {
-        		case 0: // メモ作成
-        		case 1: // メモ編集
+        		case ItemEditMode.CREATE_NOTE: // メモ作成
+        		case ItemEditMode.EDIT_NOTE: // メモ編集
         			subItemTitle.setText(getString(R.string.s02_text_title_note_text));
         			break;
-        		case 2: // フォルダ作成
-        		case 3: // フォルダ編集
+        		case ItemEditMode.CREATE_FOLDER: // フォルダ作成
+        		case ItemEditMode.EDIT_FOLDER: // フォルダ編集
         			subItemTitle.setText(getString(R.string.s02_text_title_sub_item));
         			break;
         	}
@@ -180,8 +181,8 @@ public class ItemEditActivity extends Activity {
         			// order in createSppinerColorLabel defines the stored values 0 to 8.
         			int colorLabel = _spinnerColorLabel.getSelectedItemPosition();
 	                switch (_itemEditMode) {
-	                	case 1: // アイテム編集モード "メモ編集"
-	                	case 3: // アイテム編集モード "フォルダ編集"
+	                	case ItemEditMode.EDIT_NOTE: // アイテム編集モード "メモ編集"
+	                	case ItemEditMode.EDIT_FOLDER: // アイテム編集モード "フォルダ編集"
 		                	// アイテムを取得し、各情報をセットする。
 	                		Item item = getItemFromExtras();
 	                		// The item is re-read from the database by item_id, so fields this
@@ -193,7 +194,7 @@ public class ItemEditActivity extends Activity {
 				        	item.setLastUpdate(new Date());
 	                		_dbAccess.updateItem(item); // アイテム更新
 	                		break;
-	                	case 2: // アイテム編集モード "フォルダ作成"
+	                	case ItemEditMode.CREATE_FOLDER: // アイテム編集モード "フォルダ作成"
 	                		// Creates a folder (type 2) under _parentItemId, with creation and
 	                		// update time both now, -1 as last remind date and an empty sub-item
 	                		// name.
@@ -229,7 +230,7 @@ public class ItemEditActivity extends Activity {
         	switch (_itemEditMode) {
 	        	// Only note editing lists the item's timer actions; both folder branches hide that
 	        	// area.
-	        	case 1:	// 1:メモ編集
+	        	case ItemEditMode.EDIT_NOTE:	// メモ編集
 	        		// 編集対象のアイテムデータを取得
 	        		Item item = getItemFromExtras();
 	        		
@@ -248,7 +249,7 @@ public class ItemEditActivity extends Activity {
 	        		setupTimerActionText(item.getId());
 	        		break;
 	        	// INVISIBLE hides the timer area but keeps its layout space.
-	        	case 3:	// 3:フォルダ編集
+	        	case ItemEditMode.EDIT_FOLDER:	// フォルダ編集
 	        		// 編集対象のアイテムデータを取得
 	        		item = getItemFromExtras();
 	        		
@@ -264,7 +265,7 @@ public class ItemEditActivity extends Activity {
 	        		break;
 	        	// A new folder opens the name dialog at once so it gets a name before OK is
 	        	// pressed.
-	        	case 2:	// 2:フォルダ作成
+	        	case ItemEditMode.CREATE_FOLDER:	// フォルダ作成
 	        		// Position 8 is the last entry added, the "none" label.
 	        		_spinnerColorLabel.setSelection(8); // カラーラベルなし
 	        		// A new folder starts with the app-wide default sub-item count.

@@ -43,6 +43,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
@@ -195,7 +196,7 @@ public class ItemListActivity extends Activity {
 	            public void onClick(View view) {
 	            	//編集モード2:フォルダ新規作成
 	            	dispItemEditActivity(
-	            			2,
+	            			ItemEditMode.CREATE_FOLDER,
 	            			-1);
 	            }
 	        });
@@ -1396,7 +1397,7 @@ public class ItemListActivity extends Activity {
 		Intent act_note_edit = new Intent(this, NoteEditActivity.class);
 		
 		//編集モード0:新規
-		act_note_edit.putExtra("item_edit_mode", 0);
+		act_note_edit.putExtra("item_edit_mode", ItemEditMode.CREATE_NOTE);
 		act_note_edit.putExtra("parent_id", _itemId);
 		startActivityForResult(act_note_edit, REQUEST_NOTE_EDIT_ACTIVITY);
     }
@@ -1417,7 +1418,7 @@ public class ItemListActivity extends Activity {
 			Intent act_note_edit = new Intent(this, NoteEditActivity.class);
 			//編集モード1:更新
 			act_note_edit.putExtra("item_edit_mode",
-						1);
+						ItemEditMode.EDIT_NOTE);
 			act_note_edit.putExtra("parent_id", item.getParentId());
 			act_note_edit.putExtra("item_id", item.getId());
 			startActivityForResult(act_note_edit, REQUEST_NOTE_EDIT_ACTIVITY);
@@ -1704,10 +1705,10 @@ public class ItemListActivity extends Activity {
     	int editMode = -1;
     	switch (item.getItemType()) {
 			case ItemType.FOLDER:
-				editMode = 3;
+				editMode = ItemEditMode.EDIT_FOLDER;
 				break;
 			case ItemType.NOTE:
-				editMode = 1;
+				editMode = ItemEditMode.EDIT_NOTE;
 				break;
     	}
     	

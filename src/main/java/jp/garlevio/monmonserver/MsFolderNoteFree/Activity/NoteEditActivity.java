@@ -33,6 +33,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -105,10 +106,10 @@ public class NoteEditActivity extends Activity {
 		switch(itemEditMode){
 			// The first undo snapshot is the text the screen opens with: empty for a new note, or
 			// the stored text when editing.
-			case 0:		// 新規作成
+			case ItemEditMode.CREATE_NOTE:		// 新規作成
 				_memoList.add(_undoPosition, "");
 				break;
-			case 1:		// 編集
+			case ItemEditMode.EDIT_NOTE:		// 編集
 				Item item = _dbAccess.getItem(_extras.getInt("item_id"));
 				Note note = _dbAccess.getNote(item.getNoteId());
 				_editText.setText(note.getText());
@@ -179,7 +180,7 @@ public class NoteEditActivity extends Activity {
 			switch(itemEditMode){
 				// A new note is stored only when the text is not empty. finish() follows so that a
 				// later pause of the same screen cannot create a second copy of the note.
-				case 0:		// 新規作成
+				case ItemEditMode.CREATE_NOTE:		// 新規作成
 					if (_editText.getText().toString().length() != 0) {
 						createNote();
 						finish();
@@ -187,7 +188,7 @@ public class NoteEditActivity extends Activity {
 					break;
 				// The edit mode always writes back, even when the text is empty or unchanged, and
 				// it stamps a new last-update date.
-				case 1:		// 編集
+				case ItemEditMode.EDIT_NOTE:		// 編集
 					saveNote();
 					break;
 			}
@@ -236,10 +237,10 @@ public class NoteEditActivity extends Activity {
 				// The title rule is the same as for mail and export. The confirmation appears only
 				// when the upload reports success.
 				switch(itemEditMode){
-					case 0:		// 新規作成
+					case ItemEditMode.CREATE_NOTE:		// 新規作成
 						title = getTextTitle(text);
 						break;
-					case 1:		// 編集
+					case ItemEditMode.EDIT_NOTE:		// 編集
 						Item noteItem = _dbAccess.getItem(_extras.getInt("item_id"));
 						title = noteItem.getItemName();
 						break;
@@ -772,10 +773,10 @@ public class NoteEditActivity extends Activity {
 		// For a new note the subject is derived from the text. When editing, it is the stored item
 		// name.
 		switch(itemEditMode){
-			case 0:		// 新規作成
+			case ItemEditMode.CREATE_NOTE:		// 新規作成
 				mailTitle = getTextTitle(mailText);
 				break;
-			case 1:		// 編集
+			case ItemEditMode.EDIT_NOTE:		// 編集
 				Item item = _dbAccess.getItem(_extras.getInt("item_id"));
 				mailTitle = item.getItemName();
 				break;
@@ -837,10 +838,10 @@ public class NoteEditActivity extends Activity {
 		String text = _editText.getText().toString();
 
 		switch(itemEditMode){
-			case 0:		// 新規作成
+			case ItemEditMode.CREATE_NOTE:		// 新規作成
 				title = getTextTitle(text); //テキストの先頭行から40文字までをタイトル名とする
 				break;
-			case 1:		// 編集
+			case ItemEditMode.EDIT_NOTE:		// 編集
 				Item noteItem = _dbAccess.getItem(_extras.getInt("item_id"));
 				title = noteItem.getItemName();
 				break;

@@ -28,6 +28,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 import mediba.ad.sdk.android.openx.MasAdView;
@@ -195,7 +196,7 @@ public class NoteViewActivity extends Activity {
     private void dispNoteEditActivity(Item item) {
 		Intent intent = new Intent(this, NoteEditActivity.class);
 		// Edit mode 1 with both parent and item ids opens the existing note rather than a new one.
-		intent.putExtra("item_edit_mode", 1);
+		intent.putExtra("item_edit_mode", ItemEditMode.EDIT_NOTE);
 		intent.putExtra("parent_id", item.getParentId());
 		intent.putExtra("item_id", item.getId());
     	startActivity(intent);

@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -152,7 +153,7 @@ public class SearchResultActivity extends Activity {
     private void dispNoteEditActivity(Item item) {
 		Intent intent = new Intent(SearchResultActivity.this, NoteEditActivity.class);
         // Opens the editor on an existing item: mode 1, with the item's parent id and its own id.
-        intent.putExtra("item_edit_mode", 1);
+        intent.putExtra("item_edit_mode", ItemEditMode.EDIT_NOTE);
         intent.putExtra("parent_id", item.getParentId());
         intent.putExtra("item_id", item.getId());
         
