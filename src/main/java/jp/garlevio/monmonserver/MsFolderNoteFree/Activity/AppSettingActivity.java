@@ -23,7 +23,11 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.LicenseChecker;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.DateFormat;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteDefaultAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -401,26 +405,26 @@ public class AppSettingActivity extends TabActivity {
 		
 		// A colour that this version doesn't list leaves the first entry selected.
 		int noteColor = _appSetting.getNoteColor();
-		switch (noteColor < spinAdapter.getCount() ? noteColor : 0){
-		case 0:
+		switch (noteColor < spinAdapter.getCount() ? noteColor : NoteColor.PATTERN_01){
+		case NoteColor.PATTERN_01:
 			_spinnerNoteColor.setSelection(0);
 			break;
-		case 1:
+		case NoteColor.PATTERN_02:
 			_spinnerNoteColor.setSelection(1);
 			break;
-		case 2:
+		case NoteColor.PATTERN_03:
 			_spinnerNoteColor.setSelection(2);
 			break;
-		case 3:
+		case NoteColor.PATTERN_04:
 			_spinnerNoteColor.setSelection(3);
 			break;
-		case 4:
+		case NoteColor.PATTERN_05:
 			_spinnerNoteColor.setSelection(4);
 			break;			
-		case 5:
+		case NoteColor.PATTERN_06:
 			_spinnerNoteColor.setSelection(5);
 			break;
-		case 6:
+		case NoteColor.PATTERN_07:
 			_spinnerNoteColor.setSelection(6);
 			break;			
 		}
@@ -442,10 +446,10 @@ public class AppSettingActivity extends TabActivity {
 		// Only 0 and 1 select an entry; any other stored value leaves the first entry selected,
 		// and OK then saves 0.
 		switch (_appSetting.getNoteDefaultActtion()){
-		case 0:
+		case NoteDefaultAction.EDIT:
 			_spinnerNoteDefaultAction.setSelection(0);
 			break;
-		case 1:
+		case NoteDefaultAction.PREVIEW:
 			_spinnerNoteDefaultAction.setSelection(1);
 			break;
 		}
@@ -467,10 +471,10 @@ public class AppSettingActivity extends TabActivity {
 		// Only 0 and 1 select an entry; other stored values fall back to the first entry, which OK
 		// then saves as 0.
 		switch (_appSetting.getNewItemPosition()){
-		case 0:
+		case NewItemPosition.TOP:
 			_spinnerNewItemPositon.setSelection(0);
 			break;
-		case 1:
+		case NewItemPosition.BOTTOM:
 			_spinnerNewItemPositon.setSelection(1);
 			break;
 		}
@@ -493,10 +497,10 @@ public class AppSettingActivity extends TabActivity {
 		// Only 0 and 1 select an entry; other stored values fall back to the first entry, which OK
 		// then saves as 0.
 		switch (_appSetting.getDateFormat()){
-		case 0:
+		case DateFormat.YYYYMMDD:
 			_spinnerDateFormat.setSelection(0);
 			break;
-		case 1:
+		case DateFormat.MMDDYYYY:
 			_spinnerDateFormat.setSelection(1);
 			break;
 		}

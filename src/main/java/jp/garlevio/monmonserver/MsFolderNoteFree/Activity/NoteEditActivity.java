@@ -32,6 +32,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.DateFormat;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
@@ -474,10 +475,10 @@ public class NoteEditActivity extends Activity {
 						// A date format setting other than 0 or 1 leaves the date empty, so
 						// nothing visible is inserted.
 						switch(_appSetting.getDateFormat()){
-						case 0:		// YYYYMMDD
+						case DateFormat.YYYYMMDD:
 							date = Util.convDateToString_YYYYMMDD(new Date());
 							break;
-						case 1:		// MMDDYYYY
+						case DateFormat.MMDDYYYY:
 							date = Util.convDateToString_MMDDYYYY(new Date());
 							break;
 						}

@@ -21,8 +21,10 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.DateFormat;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteDefaultAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -117,7 +119,7 @@ public class ItemListAdapter extends BaseAdapter {
                 // クリックされた領域にフォーカスがある場合はNOTEを開く
                 if (position == ((ItemListActivity)_context).getActivePosition()){
                     switch(_appSetting.getNoteDefaultActtion()){
-                    case 0: // 編集
+                    case NoteDefaultAction.EDIT: // 編集
                     	// Locked items (getEnableLock() == 1) go to the password screen first
                     	// instead of opening directly.
                     	if (itemEx.getEnableLock() == Enable.TRUE) {
@@ -126,7 +128,7 @@ public class ItemListAdapter extends BaseAdapter {
                             ((ItemListActivity)_context).openSelectionItem(itemEx);
                         }
                         break;
-                    case 1: // プレビュー
+                    case NoteDefaultAction.PREVIEW: // プレビュー
                     	if (itemEx.getEnableLock() == Enable.TRUE) {
                     		((ItemListActivity)_context).dispPasswordLockActivityKobetsuPreview(itemEx.getId()); // 問題なければNOTEを開く
 
@@ -183,14 +185,14 @@ public class ItemListAdapter extends BaseAdapter {
                 // The arrow opens the item at once, whether or not the row is selected, and
                 // applies the same lock rule as a second tap.
                 switch(_appSetting.getNoteDefaultActtion()){
-                case 0: // 編集
+                case NoteDefaultAction.EDIT: // 編集
                     if (itemEx.getEnableLock() == Enable.TRUE) {
                         ((ItemListActivity)_context).dispPasswordLockActivityKobetsu(itemEx.getId()); // 問題なければNOTEを開く
                     } else {
                         ((ItemListActivity)_context).openSelectionItem(itemEx);
                     }
                     break;
-                case 1: // プレビュー
+                case NoteDefaultAction.PREVIEW: // プレビュー
                 	if (itemEx.getEnableLock() == Enable.TRUE) {
                     ((ItemListActivity)_context).dispPasswordLockActivityKobetsuPreview(itemEx.getId()); // 問題なければNOTEを開く
                 	
@@ -210,10 +212,10 @@ public class ItemListAdapter extends BaseAdapter {
         String strLastUpdateDate = "";
         // A format value other than 0 or 1 leaves the date text empty.
         switch(_appSetting.getDateFormat()){
-        case 0: // 年月日
+        case DateFormat.YYYYMMDD: // 年月日
             strLastUpdateDate = Util.convDateToString_YYYYMMDD_HHMMSS(itemEx.getLastUpdate());
             break;
-        case 1: // 月日年
+        case DateFormat.MMDDYYYY: // 月日年
             strLastUpdateDate = Util.convDateToString_MMDDYYYY_HHMMSS(itemEx.getLastUpdate());
             break;
         default:

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.DateFormat;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteDefaultAction;
 
 /**
  * SharedPreferencesアクセッサークラス。
@@ -120,7 +124,7 @@ public class AppSetting{
 
     public int getNoteColor(){
         // Note color defaults to 1, while app color defaults to 0.
-        return _pref.getInt(KEY_NOTE_COLOR, 1);
+        return _pref.getInt(KEY_NOTE_COLOR, NoteColor.PATTERN_02);
     }
 
     public void setNoteColor(int pNoteColor) {
@@ -341,7 +345,7 @@ public class AppSetting{
     
     // アイテム起動時のアクション
     public int getNoteDefaultActtion() {
-    	return _pref.getInt(KEY_NOTE_DEFAULT_ACTION, 0);
+    	return _pref.getInt(KEY_NOTE_DEFAULT_ACTION, NoteDefaultAction.EDIT);
     }
     public void setNoteDefaultActtion(int pAction) {
     	_editor.putInt(KEY_NOTE_DEFAULT_ACTION, pAction);
@@ -349,7 +353,7 @@ public class AppSetting{
     }
     // 新規アイテムの位置
     public int getNewItemPosition() {
-    	return _pref.getInt(KEY_NEW_ITEM_POSITION, 0);
+    	return _pref.getInt(KEY_NEW_ITEM_POSITION, NewItemPosition.TOP);
     }
     public void setNewItemPosition(int pAction) {
     	_editor.putInt(KEY_NEW_ITEM_POSITION, pAction);
@@ -452,7 +456,7 @@ public class AppSetting{
     }
     
     public int getDateFormat() {
-    	return _pref.getInt(DATE_FORMAT, 0);
+    	return _pref.getInt(DATE_FORMAT, DateFormat.YYYYMMDD);
     }
     public void setDateFormat(int pCount) {
     	_editor.putInt(DATE_FORMAT, pCount);

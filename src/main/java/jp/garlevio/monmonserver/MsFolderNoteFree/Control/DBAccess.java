@@ -14,6 +14,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.ItemEx;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
 
 // DB操作を行う
 public class DBAccess {
@@ -40,7 +41,7 @@ public class DBAccess {
 		// writes, not one transaction.
 		int id			= getFreeIdOfItem();
 		int seqNo;
-		if(newItemPosition == 0){
+		if(newItemPosition == NewItemPosition.TOP){
 			seqNo		= -1;
 		}else{
 			seqNo		= getLastItemSequenceNo(parentId);
@@ -48,7 +49,7 @@ public class DBAccess {
 		Item item		= createItem(id, parentId, seqNo, itemType, itemName, lastUpdate, createDate, noteId, enableLock, colorLabel, dispSubItemCount, googleDocId);
 		
 		// 先頭に追加した場合は連番を振り直す
-		if(newItemPosition == 0){
+		if(newItemPosition == NewItemPosition.TOP){
 			updateItem_SeqNo(parentId);
 		}
 		
