@@ -34,6 +34,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteToolBar;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 public class GDocsEditActivity extends Activity
@@ -367,7 +368,7 @@ public class GDocsEditActivity extends Activity
 		setLLParams(imageButton);
 		Bitmap image;
 		switch (noteToolBar) {
-		case 0:
+		case NoteToolBar.REDO:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_redo);
 			// やり直しボタン押下時の処理を指定
@@ -384,7 +385,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 1:
+		case NoteToolBar.UNDO:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_undo);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +408,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 2:
+		case NoteToolBar.FOCUS_TOP:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_focus_top);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -419,7 +420,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 3:
+		case NoteToolBar.FOCUS_BOTTOM:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_focus_bottom);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -429,7 +430,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 4:
+		case NoteToolBar.INSERT_DATE:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_insert_date);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +441,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 5:
+		case NoteToolBar.INSERT_TIME:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_insert_time);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +452,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 6:
+		case NoteToolBar.TEXT_COUNT:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_text_count);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +473,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 7:
+		case NoteToolBar.PASTE:
 			// Paste, start-select, copy and cut return null from API 14 on. setupNoteToolBar skips
 			// null, so these slots leave no gap.
 			if (Build.VERSION.SDK_INT < 14) {
@@ -488,7 +489,7 @@ public class GDocsEditActivity extends Activity
 			else
 				return null;
 			break;
-		case 8:
+		case NoteToolBar.SELECT_ALL:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_select_all);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +500,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 9:
+		case NoteToolBar.SELECT_START:
 			if (Build.VERSION.SDK_INT < 14) {
 				image = BitmapFactory.decodeResource(getResources(),
 						R.drawable.note_toolbar_select_start);
@@ -517,7 +518,7 @@ public class GDocsEditActivity extends Activity
 			else
 				return null;
 			break;
-		case 10:
+		case NoteToolBar.COPY:
 			if (Build.VERSION.SDK_INT < 14) {
 				image = BitmapFactory.decodeResource(getResources(),
 						R.drawable.note_toolbar_copy);
@@ -543,7 +544,7 @@ public class GDocsEditActivity extends Activity
 			else
 				return null;
 			break;
-		case 11:
+		case NoteToolBar.CUT:
 			if (Build.VERSION.SDK_INT < 14) {
 				image = BitmapFactory.decodeResource(getResources(),
 						R.drawable.note_toolbar_cut);
@@ -567,7 +568,7 @@ public class GDocsEditActivity extends Activity
 			else
 				return null;
 			break;
-		case 12:
+		case NoteToolBar.INSERT_USER_TEXT:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_insert_user_text);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -577,7 +578,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 13:
+		case NoteToolBar.SAVE:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_save);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +588,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 14:
+		case NoteToolBar.CANCEL:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_cancel);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -598,7 +599,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 15:
+		case NoteToolBar.MAIL:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_mail);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -608,7 +609,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 16:
+		case NoteToolBar.SDCARD:
 			image = BitmapFactory.decodeResource(getResources(),
 					R.drawable.note_toolbar_sdcard);
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +619,7 @@ public class GDocsEditActivity extends Activity
 				}
 			});
 			break;
-		case 17:
+		case NoteToolBar.NONE:
 			// Value 17 gives no button at all. Unlisted values get an icon without a click
 			// listener.
 			return null;

@@ -36,6 +36,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.DateFormat;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteToolBar;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 public class NoteEditActivity extends Activity {
@@ -411,7 +412,7 @@ public class NoteEditActivity extends Activity {
 		setLLParams(imageButton);
 
 		switch(noteToolBar){
-			case 1:			// Undo
+			case NoteToolBar.UNDO:
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_undo);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -432,7 +433,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 0:			// Redo
+			case NoteToolBar.REDO:
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_redo);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -448,7 +449,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 2:		// 先頭にフォーカス移動
+			case NoteToolBar.FOCUS_TOP:		// 先頭にフォーカス移動
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_focus_top);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -458,7 +459,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 3:	// 末尾にフォーカス移動
+			case NoteToolBar.FOCUS_BOTTOM:	// 末尾にフォーカス移動
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_focus_bottom);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -467,7 +468,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 4:		// 日付挿入
+			case NoteToolBar.INSERT_DATE:		// 日付挿入
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_insert_date);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -487,7 +488,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 5:		// 時間挿入
+			case NoteToolBar.INSERT_TIME:		// 時間挿入
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_insert_time);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -497,7 +498,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 6:		// 文字数カウント
+			case NoteToolBar.TEXT_COUNT:		// 文字数カウント
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_text_count);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -514,7 +515,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 7:			// 貼り付け
+			case NoteToolBar.PASTE:			// 貼り付け
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_paste);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -523,7 +524,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 8:		// すべて選択
+			case NoteToolBar.SELECT_ALL:		// すべて選択
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_select_all);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -533,7 +534,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 9:	// 選択開始
+			case NoteToolBar.SELECT_START:	// 選択開始
 				// API 14未満の場合のみボタンを表示する
 				if(Build.VERSION.SDK_INT < 14){
 					btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_select_start);
@@ -550,7 +551,7 @@ public class NoteEditActivity extends Activity {
 				}
 			break;
 
-			case 10:			// コピー
+			case NoteToolBar.COPY:			// コピー
 				// API 14未満の場合、選択中の時だけコピーする
 				if(Build.VERSION.SDK_INT < 14){
 					btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_copy);
@@ -577,7 +578,7 @@ public class NoteEditActivity extends Activity {
 				}
 			break;
 
-			case 11:				// 切り取り
+			case NoteToolBar.CUT:				// 切り取り
 				// API 14未満の場合、選択中の時だけ切り取る
 				if(Build.VERSION.SDK_INT < 14){
 					btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_cut);
@@ -603,7 +604,7 @@ public class NoteEditActivity extends Activity {
 				}
 			break;
 
-			case 12:		// 定型文挿入
+			case NoteToolBar.INSERT_USER_TEXT:		// 定型文挿入
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_insert_user_text);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -612,7 +613,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 13:		// 保存して編集画面を閉じる
+			case NoteToolBar.SAVE:		// 保存して編集画面を閉じる
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_save);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -623,7 +624,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 14:		// 保存せずに編集画面を閉じる
+			case NoteToolBar.CANCEL:		// 保存せずに編集画面を閉じる
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_cancel);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -633,7 +634,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 15:		// メール送信
+			case NoteToolBar.MAIL:		// メール送信
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_mail);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -642,7 +643,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 16:		// テキストファイルのエクスポート
+			case NoteToolBar.SDCARD:		// テキストファイルのエクスポート
 				btnBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note_toolbar_sdcard);
 				imageButton.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
@@ -651,7 +652,7 @@ public class NoteEditActivity extends Activity {
 				});
 			break;
 
-			case 17:		// なし
+			case NoteToolBar.NONE:		// なし
 				return null;
 
 			default:

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteToolBar;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -169,58 +170,58 @@ public class NoteToolbarSettingActivity extends Activity
             // case, so no selection is set and the spinner keeps its own default selection.
             switch (noteToolbar)
             {
-            case 0:
+            case NoteToolBar.REDO:
                 spinner.setSelection(0);
                 break;
-            case 1:
+            case NoteToolBar.UNDO:
                 spinner.setSelection(1);
                 break;
-            case 2:
+            case NoteToolBar.FOCUS_TOP:
                 spinner.setSelection(2);
                 break;
-            case 3:
+            case NoteToolBar.FOCUS_BOTTOM:
                 spinner.setSelection(3);
                 break;
-            case 4:
+            case NoteToolBar.INSERT_DATE:
                 spinner.setSelection(4);
                 break;
-            case 5:
+            case NoteToolBar.INSERT_TIME:
                 spinner.setSelection(5);
                 break;
-            case 6:
+            case NoteToolBar.TEXT_COUNT:
                 spinner.setSelection(6);
                 break;
-            case 7:
+            case NoteToolBar.PASTE:
                 spinner.setSelection(7);
                 break;
-            case 8:
+            case NoteToolBar.SELECT_ALL:
                 spinner.setSelection(8);
                 break;
-            case 9:
+            case NoteToolBar.SELECT_START:
                 spinner.setSelection(9);
                 break;
-            case 10:
+            case NoteToolBar.COPY:
                 spinner.setSelection(10);
                 break;
-            case 11:
+            case NoteToolBar.CUT:
                 spinner.setSelection(11);
                 break;
-            case 12:
+            case NoteToolBar.INSERT_USER_TEXT:
                 spinner.setSelection(12);
                 break;
-            case 13:
+            case NoteToolBar.SAVE:
                 spinner.setSelection(13);
                 break;
-            case 14:
+            case NoteToolBar.CANCEL:
                 spinner.setSelection(14);
                 break;
-            case 15:
+            case NoteToolBar.MAIL:
                 spinner.setSelection(15);
                 break;
-            case 16:
+            case NoteToolBar.SDCARD:
                 spinner.setSelection(16);
                 break;
-            case 17:
+            case NoteToolBar.NONE:
                 spinner.setSelection(17);
                 break;
             default:
@@ -254,55 +255,55 @@ public class NoteToolbarSettingActivity extends Activity
             // position 12.
             switch (noteToolbar)
             {
-            case 0:
+            case NoteToolBar.REDO:
                 spinner.setSelection(0);
                 break;
-            case 1:
+            case NoteToolBar.UNDO:
                 spinner.setSelection(1);
                 break;
-            case 2:
+            case NoteToolBar.FOCUS_TOP:
                 spinner.setSelection(2);
                 break;
-            case 3:
+            case NoteToolBar.FOCUS_BOTTOM:
                 spinner.setSelection(3);
                 break;
-            case 4:
+            case NoteToolBar.INSERT_DATE:
                 spinner.setSelection(4);
                 break;
-            case 5:
+            case NoteToolBar.INSERT_TIME:
                 spinner.setSelection(5);
                 break;
-            case 6:
+            case NoteToolBar.TEXT_COUNT:
                 spinner.setSelection(6);
                 break;
-            case 7:
+            case NoteToolBar.PASTE:
                 spinner.setSelection(7);
                 break;
-            case 8:
+            case NoteToolBar.SELECT_ALL:
                 spinner.setSelection(8);
                 break;
-            case 10:
+            case NoteToolBar.COPY:
                 spinner.setSelection(9);
                 break;
-            case 11:
+            case NoteToolBar.CUT:
                 spinner.setSelection(10);
                 break;
-            case 12:
+            case NoteToolBar.INSERT_USER_TEXT:
                 spinner.setSelection(11);
                 break;
-            case 13:
+            case NoteToolBar.SAVE:
                 spinner.setSelection(12);
                 break;
-            case 14:
+            case NoteToolBar.CANCEL:
                 spinner.setSelection(13);
                 break;
-            case 15:
+            case NoteToolBar.MAIL:
                 spinner.setSelection(14);
                 break;
-            case 16:
+            case NoteToolBar.SDCARD:
                 spinner.setSelection(15);
                 break;
-            case 17:
+            case NoteToolBar.NONE:
                 spinner.setSelection(16);
                 break;
             // A stored 9 (select start) also falls here and shows as none. Pressing OK then saves
@@ -401,60 +402,60 @@ public class NoteToolbarSettingActivity extends Activity
         switch (spinnerToolbarPosition)
         {
         case 0:
-            noteToolBar = 0;
+            noteToolBar = NoteToolBar.REDO;
             break;
         case 1:
-            noteToolBar = 1;
+            noteToolBar = NoteToolBar.UNDO;
             break;
         case 2:
-            noteToolBar = 2;
+            noteToolBar = NoteToolBar.FOCUS_TOP;
             break;
         case 3:
-            noteToolBar = 3;
+            noteToolBar = NoteToolBar.FOCUS_BOTTOM;
             break;
         case 4:
-            noteToolBar = 4;
+            noteToolBar = NoteToolBar.INSERT_DATE;
             break;
         case 5:
-            noteToolBar = 5;
+            noteToolBar = NoteToolBar.INSERT_TIME;
             break;
         case 6:
-            noteToolBar = 6;
+            noteToolBar = NoteToolBar.TEXT_COUNT;
             break;
         case 7:
-            noteToolBar = 7;
+            noteToolBar = NoteToolBar.PASTE;
             break;
         case 8:
-            noteToolBar = 8;
+            noteToolBar = NoteToolBar.SELECT_ALL;
             break;
         case 9:
-            noteToolBar = 10;
+            noteToolBar = NoteToolBar.COPY;
             break;
         case 10:
-            noteToolBar = 11;
+            noteToolBar = NoteToolBar.CUT;
             break;
         case 11:
-            noteToolBar = 12;
+            noteToolBar = NoteToolBar.INSERT_USER_TEXT;
             break;
         case 12:
-            noteToolBar = 13;
+            noteToolBar = NoteToolBar.SAVE;
             break;
         case 13:
-            noteToolBar = 14;
+            noteToolBar = NoteToolBar.CANCEL;
             break;
         case 14:
-            noteToolBar = 15;
+            noteToolBar = NoteToolBar.MAIL;
             break;
         case 15:
-            noteToolBar = 16;
+            noteToolBar = NoteToolBar.SDCARD;
             break;
         case 16:
-            noteToolBar = 17;
+            noteToolBar = NoteToolBar.NONE;
             break;
         // Any position outside 0 to 16, such as -1 when nothing is selected, is saved as 17
         // (none).
         default:
-            noteToolBar = 17;
+            noteToolBar = NoteToolBar.NONE;
             break;
         }
 

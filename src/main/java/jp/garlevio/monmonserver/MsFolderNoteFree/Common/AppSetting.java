@@ -9,6 +9,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteDefaultAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NoteToolBar;
 
 /**
  * SharedPreferencesアクセッサークラス。
@@ -145,7 +146,7 @@ public class AppSetting{
         // With nothing stored, slots 01 to 18 default to
         // 9,10,11,7,13,12,1,0,8,4,5,6,2,3,14,15,16,17. That uses each value 0 to 17 exactly once.
         // The setters accept any int, so repeats can appear once values are stored.
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_01, 9);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_01, NoteToolBar.SELECT_START);
     }
 
     public void setNoteToolBar01(int pNoteToolBar) {
@@ -153,7 +154,7 @@ public class AppSetting{
         _editor.commit();
     }
     public int getNoteToolBar02(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_02, 10);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_02, NoteToolBar.COPY);
     }
 
     public void setNoteToolBar02(int pNoteToolBar) {
@@ -162,7 +163,7 @@ public class AppSetting{
     }
 
     public int getNoteToolBar03(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_03, 11);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_03, NoteToolBar.CUT);
     }
 
     public void setNoteToolBar03(int pNoteToolBar) {
@@ -171,7 +172,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar04(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_04, 7);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_04, NoteToolBar.PASTE);
     }
 
     public void setNoteToolBar04(int pNoteToolBar) {
@@ -180,7 +181,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar05(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_05, 13);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_05, NoteToolBar.SAVE);
     }
 
     public void setNoteToolBar05(int pNoteToolBar) {
@@ -189,7 +190,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar06(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_06, 12);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_06, NoteToolBar.INSERT_USER_TEXT);
     }
 
     public void setNoteToolBar06(int pNoteToolBar) {
@@ -198,7 +199,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar07(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_07, 1);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_07, NoteToolBar.UNDO);
     }
 
     public void setNoteToolBar07(int pNoteToolBar) {
@@ -207,7 +208,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar08(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_08, 0);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_08, NoteToolBar.REDO);
     }
 
     public void setNoteToolBar08(int pNoteToolBar) {
@@ -216,7 +217,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar09(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_09, 8);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_09, NoteToolBar.SELECT_ALL);
     }
 
     public void setNoteToolBar09(int pNoteToolBar) {
@@ -225,7 +226,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar10(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_10, 4);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_10, NoteToolBar.INSERT_DATE);
     }
 
     public void setNoteToolBar10(int pNoteToolBar) {
@@ -233,7 +234,7 @@ public class AppSetting{
         _editor.commit();
     }
     public int getNoteToolBar11(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_11, 5);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_11, NoteToolBar.INSERT_TIME);
     }
 
     public void setNoteToolBar11(int pNoteToolBar) {
@@ -242,7 +243,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar12(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_12, 6);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_12, NoteToolBar.TEXT_COUNT);
     }
 
     public void setNoteToolBar12(int pNoteToolBar) {
@@ -251,7 +252,7 @@ public class AppSetting{
     }
 
     public int getNoteToolBar13(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_13, 2);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_13, NoteToolBar.FOCUS_TOP);
     }
 
     public void setNoteToolBar13(int pNoteToolBar) {
@@ -260,7 +261,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar14(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_14, 3);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_14, NoteToolBar.FOCUS_BOTTOM);
     }
 
     public void setNoteToolBar14(int pNoteToolBar) {
@@ -269,7 +270,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar15(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_15, 14);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_15, NoteToolBar.CANCEL);
     }
 
     public void setNoteToolBar15(int pNoteToolBar) {
@@ -278,7 +279,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar16(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_16, 15);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_16, NoteToolBar.MAIL);
     }
 
     public void setNoteToolBar16(int pNoteToolBar) {
@@ -287,7 +288,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar17(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_17, 16);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_17, NoteToolBar.SDCARD);
     }
 
     public void setNoteToolBar17(int pNoteToolBar) {
@@ -296,7 +297,7 @@ public class AppSetting{
     }
     
     public int getNoteToolBar18(){
-        return _pref.getInt(KEY_NOTE_TOOL_BAR_18, 17);
+        return _pref.getInt(KEY_NOTE_TOOL_BAR_18, NoteToolBar.NONE);
     }
 
     public void setNoteToolBar18(int pNoteToolBar) {
