@@ -31,6 +31,9 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.DocumentListFeed;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /** GoogleドキュメントList画面 */
@@ -382,8 +385,8 @@ public class GDocsListActivity extends Activity {
 											// new item. That item is placed under the root item and
 											// named after the document title.
 											Note note = access.createNote(strContents);
-										    access.createItem(access.getItem_Root().getId(), 3, dItem.title, new Date(), new Date(), note.getId(),
-									    			0, 8, appSetting.getDispSubItemCount(), appSetting.getNewItemPosition(),"");	    	
+										    access.createItem(access.getItem_Root().getId(), ItemType.NOTE, dItem.title, new Date(), new Date(), note.getId(),
+									    			Enable.FALSE, ColorLabel.NONE, appSetting.getDispSubItemCount(), appSetting.getNewItemPosition(),"");	    	
 
 											Util.showMessageBox(app
 													, getString(R.string.s23_dlg_download_comp_title)

@@ -19,6 +19,10 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -108,11 +112,11 @@ public class ImportFromNoteEverythingActivity extends Activity {
 
 			// インポートフォルダの作成
 			Item exportFolderItem = dbAccess.createItem(dbAccess.getItem_Root()
-					.getId(), 2, "NoteEverythingData",
+					.getId(), ItemType.FOLDER, "NoteEverythingData",
 					new Date(), new Date(), 0,
-					0, 8,
+					Enable.FALSE, ColorLabel.NONE,
 					appSetting.getDispSubItemCount(),
-					1, "");
+					NewItemPosition.BOTTOM, "");
 
 			String path = getNoteEverythingDirectory();
 			File dir = new File(path);

@@ -32,6 +32,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -195,14 +196,13 @@ public class ItemEditActivity extends Activity {
 	                		_dbAccess.updateItem(item); // アイテム更新
 	                		break;
 	                	case ItemEditMode.CREATE_FOLDER: // アイテム編集モード "フォルダ作成"
-	                		// Creates a folder (type 2) under _parentItemId, with creation and
-	                		// update time both now, -1 as last remind date and an empty sub-item
-	                		// name.
+	                		// Creates a folder under _parentItemId, with creation and update time
+	                		// both now, no note (-1) and an empty Google document id.
 	                		_dbAccess.createItem(
-				        			_parentItemId, 2,	// ITEM_TYPE
-				        			itemName, new Date(), new Date(),	// ITEM_NAME, CREATE_DATE, LAST_UPDATE
-				        			-1, enableLock, colorLabel,			// LAST_REMIND_DATE, ENABLE_LOCK, COLOR_LABEL
-				        			Util.parseStringToInt(subItemCount), _appSetting.getNewItemPosition(), "");		// DISP_SUB_ITEM_COUNT, DISP_POSITION, SUB_ITEM_NAME
+				        			_parentItemId, ItemType.FOLDER,	// ITEM_TYPE
+				        			itemName, new Date(), new Date(),	// ITEM_NAME, LAST_UPDATE, CREATE_DATE
+				        			-1, enableLock, colorLabel,			// NOTE_ID, ENABLE_LOCK, COLOR_LABEL
+				        			Util.parseStringToInt(subItemCount), _appSetting.getNewItemPosition(), "");		// DISP_SUB_ITEM_COUNT, NEW_ITEM_POSITION, GOOGLE_DOC_ID
 	                		break;
 	                	default:
 	                		break;

@@ -42,9 +42,11 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
 
@@ -114,22 +116,22 @@ public class ItemListActivity extends Activity {
 	        	//ルートフォルダ(種別0)
 	        	Item root = _dbAccess.createItem (
 	        			-1,
-	        			0, "RootFolder", new Date(),
-	        			new Date(), -1, 0,
-	        			8,
+	        			ItemType.ROOT, "RootFolder", new Date(),
+	        			new Date(), -1, Enable.FALSE,
+	        			ColorLabel.NONE,
 	        			0,
-	        			1, "");
+	        			NewItemPosition.BOTTOM, "");
 
 	        	//ごみ箱(種別1)
 	        	_dbAccess.createItem(
 	        			-1,
-	        			1,
+	        			ItemType.RECYCLE_BIN,
 	        			"RecycleBin", new Date(),
 	        			new Date(),
-	        			-1, 0,
-	        			8,
+	        			-1, Enable.FALSE,
+	        			ColorLabel.NONE,
 	        			0,
-	        			1, "");
+	        			NewItemPosition.BOTTOM, "");
 
 	        	// The note text row is created before its item because the item stores
 	        	// note.getId().
@@ -137,11 +139,11 @@ public class ItemListActivity extends Activity {
 	
 	        	//初期ノート(種別3)
 	        	_dbAccess.createItem(root.getId(),
-	        			3,
+	        			ItemType.NOTE,
 	        			getString(R.string.s01_note_init_title_01), new Date(),
 	        			new Date(),
-	        			note.getId(), 0,
-	        			8,
+	        			note.getId(), Enable.FALSE,
+	        			ColorLabel.NONE,
 	        			_appSetting.getDispNoteTextCount(),
 	        			_appSetting.getNewItemPosition(), "");
 

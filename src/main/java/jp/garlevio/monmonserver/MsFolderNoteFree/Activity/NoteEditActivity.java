@@ -32,6 +32,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.GDocs.GDocsIOManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.DateFormat;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemEditMode;
@@ -684,13 +685,13 @@ public class NoteEditActivity extends Activity {
 		// The item name comes from getTextTitle, so it is at most 40 characters from the first
 		// line.
 		_dbAccess.createItem(	parentId,
-								3,
+								ItemType.NOTE,
 								getTextTitle(text),
 								new Date(),
 								new Date(),
 								note.getId(),
-								0,
-								8,
+								Enable.FALSE,
+								ColorLabel.NONE,
 								_appSetting.getDispNoteTextCount(),
 								_appSetting.getNewItemPosition(),
 								"");

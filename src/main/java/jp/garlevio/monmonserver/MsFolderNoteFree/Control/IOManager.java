@@ -23,6 +23,10 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Util;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ColorLabel;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.Enable;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ItemType;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.NewItemPosition;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
 /**
@@ -403,12 +407,12 @@ public class IOManager {
 
 		// The new item goes under exportItemId, points to the note just created, and is named from
 		// the start of the note text.
-		dbAccess.createItem(_parent_id, 3, _item_name, new Date(), new Date()
+		dbAccess.createItem(_parent_id, ItemType.NOTE, _item_name, new Date(), new Date()
 				, note.getId()
-				, 0
-				, 8
+				, Enable.FALSE
+				, ColorLabel.NONE
 				, appSetting.getDispNoteTextCount()
-				, 1
+				, NewItemPosition.BOTTOM
 				, "");
 		
 		return true;
@@ -477,12 +481,12 @@ public class IOManager {
 		// インポートした内容からアイテムを作成
 		_parent_id = exportItemId;
 
-		dbAccess.createItem(_parent_id, 3, _item_name, new Date(), new Date()
+		dbAccess.createItem(_parent_id, ItemType.NOTE, _item_name, new Date(), new Date()
 				, note.getId()
-				, 0
-				, 8
+				, Enable.FALSE
+				, ColorLabel.NONE
 				, appSetting.getDispNoteTextCount()
-				, 1
+				, NewItemPosition.BOTTOM
 				, "");
 		
 		return true;
@@ -552,12 +556,12 @@ public class IOManager {
 		// インポートした内容からアイテムを作成
 		_parent_id = exportItemId;
 
-		dbAccess.createItem(_parent_id, 3, _item_name, new Date(), new Date()
+		dbAccess.createItem(_parent_id, ItemType.NOTE, _item_name, new Date(), new Date()
 				, note.getId()
-				, 0
-				, 8
+				, Enable.FALSE
+				, ColorLabel.NONE
 				, appSetting.getDispNoteTextCount()
-				, 1
+				, NewItemPosition.BOTTOM
 				, "");
 		
 		return true;
