@@ -83,27 +83,27 @@ public class GDocsListActivity extends Activity {
 		createListView();
 
 		// 戻るボタン
-		((android.widget.Button) findViewById(R.id.id23_btn_return)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id23_btn_return).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				// この画面を終了
 				finish();
 			}
 		});
 
-		((android.widget.Button) findViewById(R.id.id23_btn_ope)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id23_btn_ope).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispOprationDialog();
 			}
 		});
 
-		((android.widget.Button) findViewById(R.id.id23_btn_refresh)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id23_btn_refresh).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				createListView();
 			}
 		});
 
-		((android.widget.Button) findViewById(R.id.id23_btn_add)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id23_btn_add).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispGDocsEditActivity();
 			}
 		});
@@ -207,7 +207,7 @@ public class GDocsListActivity extends Activity {
 			}else{
 				String title = "error";
 				String message = getString(R.string.s23_toast_message_1);
-				Util.showMessageBox((Activity) GDocsListActivity.this, title, message);
+				Util.showMessageBox(GDocsListActivity.this, title, message);
 			}
 		}
 	};
@@ -261,7 +261,7 @@ public class GDocsListActivity extends Activity {
 				view.setBackgroundResource(adapter.getBackgroundResource());
 
 				// 操作ボタンを表示
-				((android.widget.Button) findViewById(R.id.id23_btn_ope)).setVisibility(android.view.View.VISIBLE);
+				findViewById(R.id.id23_btn_ope).setVisibility(View.VISIBLE);
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -269,7 +269,7 @@ public class GDocsListActivity extends Activity {
         });
 		
 		// 操作ボタンを非表示
-		((android.widget.Button) findViewById(R.id.id23_btn_ope)).setVisibility(android.view.View.INVISIBLE);
+		findViewById(R.id.id23_btn_ope).setVisibility(View.INVISIBLE);
 	}
 
 	public void updateListView(){

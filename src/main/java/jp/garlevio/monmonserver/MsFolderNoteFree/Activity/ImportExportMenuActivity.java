@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
@@ -24,49 +25,49 @@ public class ImportExportMenuActivity extends Activity{
 
 		//Note Everything　インポート
 		if(isNoteEverythingInstalled()){
-			((android.widget.Button) findViewById(R.id.id08_btn_import_noteeverything)).setEnabled(true);
+			findViewById(R.id.id08_btn_import_noteeverything).setEnabled(true);
 		}else{
-			((android.widget.Button) findViewById(R.id.id08_btn_import_noteeverything)).setEnabled(false);	
+			findViewById(R.id.id08_btn_import_noteeverything).setEnabled(false);	
 		}
 
 		//ＡＫノートパッド　インポート
 		if(isAKNotepadInstalled()){
-			((android.widget.Button) findViewById(R.id.id08_btn_import_aknotepad)).setEnabled(true);
+			findViewById(R.id.id08_btn_import_aknotepad).setEnabled(true);
 		}else{
-			((android.widget.Button) findViewById(R.id.id08_btn_import_aknotepad)).setEnabled(false);	
+			findViewById(R.id.id08_btn_import_aknotepad).setEnabled(false);	
 		}
 		
 		//Note Everything　インポートボタン
-		((android.widget.Button) findViewById(R.id.id08_btn_import_noteeverything)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id08_btn_import_noteeverything).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispImportNoteEverythingActivity();
 			}
 		});
 		
 		//ＡＫノートパッド　インポートボタン
-		((android.widget.Button) findViewById(R.id.id08_btn_import_aknotepad)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id08_btn_import_aknotepad).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispImportAKNotepadActivity();
 			}
 		});
 		
 		//SDCard出力ボタン
-		((android.widget.Button) findViewById(R.id.id08_btn_export_sdcard)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id08_btn_export_sdcard).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispExportToSDCardActivity();
 			}
 		});
 		
 		//SDCard入力ボタン
-		((android.widget.Button) findViewById(R.id.id08_btn_import_sdcard)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id08_btn_import_sdcard).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispImportFromSDCardActivity();
 			}
 		});
 
 		//SDCardテキスト読込ボタン
-		((android.widget.Button) findViewById(R.id.id08_btn_import_sdcard_text)).setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(android.view.View v) {
+		findViewById(R.id.id08_btn_import_sdcard_text).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				dispImportFromSDCardTextActivity();
 			}
 		});
