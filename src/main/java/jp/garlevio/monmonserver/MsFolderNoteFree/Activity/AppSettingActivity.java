@@ -665,11 +665,11 @@ public class AppSettingActivity extends TabActivity {
 	 * 
 	 */
 	private void saveSetting() {
-		saveSppinerAppColor();
-		saveSppinerNoteColor();
-		saveSppinerNoteDefaultAction();
-		saveSppinerNewItemPosition();
-		saveSppinerDateFormat();
+		saveSpinnerAppColor();
+		saveSpinnerNoteColor();
+		saveSpinnerNoteDefaultAction();
+		saveSpinnerNewItemPosition();
+		saveSpinnerDateFormat();
 		
 		saveCheckZentaiLock();
 		saveCheckAutoBackupCreate();
@@ -684,7 +684,7 @@ public class AppSettingActivity extends TabActivity {
 	 * アプリカラーの保存
 	 * 
 	 */
-	private void saveSppinerAppColor() {
+	private void saveSpinnerAppColor() {
 		// The spinner position is stored as the setting value itself. The entries added in
 		// setupSpinnerAppColor must therefore stay in the order of the stored numbers, and the
 		// same holds for every spinner below.
@@ -696,7 +696,7 @@ public class AppSettingActivity extends TabActivity {
 	 * メモ背景カラーの保存
 	 * 
 	 */
-	private void saveSppinerNoteColor() {
+	private void saveSpinnerNoteColor() {
 		int value = _spinnerNoteColor.getSelectedItemPosition();
 		_appSetting.setNoteColor(value);
 	}
@@ -705,7 +705,7 @@ public class AppSettingActivity extends TabActivity {
 	 * ノートデフォルト操作の保存
 	 * 
 	 */
-	private void saveSppinerNoteDefaultAction() {
+	private void saveSpinnerNoteDefaultAction() {
 		int value = _spinnerNoteDefaultAction.getSelectedItemPosition();
 		_appSetting.setNoteDefaultActtion(value);
 	}
@@ -714,7 +714,7 @@ public class AppSettingActivity extends TabActivity {
 	 * 新規追加位置の保存
 	 * 
 	 */
-	private void saveSppinerNewItemPosition() {
+	private void saveSpinnerNewItemPosition() {
 		int value = _spinnerNewItemPositon.getSelectedItemPosition();
 		_appSetting.setNewItemPosition(value);
 	}
@@ -723,7 +723,7 @@ public class AppSettingActivity extends TabActivity {
 	 * 日付フォーマットの保存
 	 * 
 	 */
-	private void saveSppinerDateFormat() {
+	private void saveSpinnerDateFormat() {
 		int value = _spinnerDateFormat.getSelectedItemPosition();
 		_appSetting.setDateFormat(value);
 	}

@@ -114,7 +114,7 @@ public class ItemEditActivity extends Activity {
         	LinearLayout layoutTimerAction = (LinearLayout)findViewById(R.id.id02_layout_timer_action);
 
         	// Sppinerを作成する。
-        	createSppinerColorLabel();
+        	createSpinnerColorLabel();
 
         	// サブアイテムタイトルテキストを取得し、サブアイテムの意味合いに合わせてタイトルをセットする。
         	TextView subItemTitle = (TextView)findViewById(R.id.id02_text_title_sub_item); // サブアイテムタイトルテキスト
@@ -179,7 +179,7 @@ public class ItemEditActivity extends Activity {
         			// Lock is stored as 1 or 0, and the load path below checks only for 1.
         			int enableLock = _checkPasscodeLock.isChecked() == true ? Enable.TRUE : Enable.FALSE;
         			// The spinner position is stored directly as the color label, so the entry
-        			// order in createSppinerColorLabel defines the stored values 0 to 8.
+        			// order in createSpinnerColorLabel defines the stored values 0 to 8.
         			int colorLabel = _spinnerColorLabel.getSelectedItemPosition();
 	                switch (_itemEditMode) {
 	                	case ItemEditMode.EDIT_NOTE: // アイテム編集モード "メモ編集"
@@ -302,7 +302,7 @@ public class ItemEditActivity extends Activity {
     /**
      * カラーラベルSppinerを作成します。
      */
-    private void createSppinerColorLabel() {
+    private void createSpinnerColorLabel() {
 		// カラーラベルのリストを作成し、表示用リソースを設定する。
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);     
     	// The order of these entries is the stored color label value, red 0 through none 8;

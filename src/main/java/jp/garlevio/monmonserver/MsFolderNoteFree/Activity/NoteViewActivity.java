@@ -127,7 +127,7 @@ public class NoteViewActivity extends Activity {
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case MENU_SEND_TO:
-			startActicityActionSendTo();
+			startActivityActionSendTo();
 			break;
 		case MENU_DOCS_UPLOAD:
 			// The text is taken from the view, and the title is fetched at the moment of upload,
@@ -286,7 +286,7 @@ public class NoteViewActivity extends Activity {
         }
     }
 
-	private void startActicityActionSendTo() {
+	private void startActivityActionSendTo() {
 		Intent intent;
 		Uri uri;
 		String mailText = _textView.getText().toString();
