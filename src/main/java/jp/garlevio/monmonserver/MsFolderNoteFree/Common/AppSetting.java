@@ -78,11 +78,10 @@ public class AppSetting{
     private SharedPreferences.Editor _editor;
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Every instance opens the same file, "AppSetting", so all
-     * instances see the same values.
+     * Every instance opens the same file, "AppSetting", so all instances see the same values.
      */
     public AppSetting(Context pContext){
-        _pref = pContext.getSharedPreferences("AppSetting", 0);
+        _pref = pContext.getSharedPreferences("AppSetting", Context.MODE_PRIVATE);
         // The Editor is shared, so a put left uncommitted would go out with the next setter's
         // commit. Every setter here commits right after its single put.
         _editor = _pref.edit();
@@ -137,8 +136,8 @@ public class AppSetting{
         return _pref.getInt(KEY_APP_COLOR, AppColor.BLACK);
     }
 
-    public void setAppColor(int pNoteColor) {
-        _editor.putInt(KEY_APP_COLOR, pNoteColor);
+    public void setAppColor(int pAppColor) {
+        _editor.putInt(KEY_APP_COLOR, pAppColor);
         _editor.commit();
     }
 
@@ -356,8 +355,8 @@ public class AppSetting{
     public int getNewItemPosition() {
     	return _pref.getInt(KEY_NEW_ITEM_POSITION, NewItemPosition.TOP);
     }
-    public void setNewItemPosition(int pAction) {
-    	_editor.putInt(KEY_NEW_ITEM_POSITION, pAction);
+    public void setNewItemPosition(int pPosition) {
+    	_editor.putInt(KEY_NEW_ITEM_POSITION, pPosition);
     	_editor.commit();
     }
     
@@ -459,8 +458,8 @@ public class AppSetting{
     public int getDateFormat() {
     	return _pref.getInt(DATE_FORMAT, DateFormat.YYYYMMDD);
     }
-    public void setDateFormat(int pCount) {
-    	_editor.putInt(DATE_FORMAT, pCount);
+    public void setDateFormat(int pDateFormat) {
+    	_editor.putInt(DATE_FORMAT, pDateFormat);
     	_editor.commit();
     }
     
