@@ -133,7 +133,7 @@ public class GDocsListAdapter extends BaseAdapter {
 	            	 DocumentListEntry doc = _documentList.get(position);
 	                // doc is read at click time rather than captured at bind time, so a
 	                // replacement made with updateItemList after binding is the one opened.
-	                dispNoteEditActivity(doc);
+	                dispGDocsEditActivity(doc);
 	            }
 	        });
 	 
@@ -186,7 +186,7 @@ public class GDocsListAdapter extends BaseAdapter {
 	        return rc;
 	    }
 	    
-	    private void dispNoteEditActivity(DocumentListEntry	 document) {  
+	    private void dispGDocsEditActivity(DocumentListEntry	 document) {  
 	        // Intent の生成  
 	        Intent intent = new Intent(_context,GDocsEditActivity.class);  
 	  
@@ -196,7 +196,7 @@ public class GDocsListAdapter extends BaseAdapter {
 	        // activity with request code 1.
 	        intent.putExtra("doc_id", document.getDocId());
 	        // SubActivity の起動  
-	        ((Activity)_context).startActivityForResult(intent, 1);
+	        ((Activity)_context).startActivityForResult(intent, GDocsListActivity.REQUEST_GDOCS_EDIT_ACTIVITY);
 	    
 	    }  
 	    // 各行のレイアウトを取得するために必要なViewHolder
