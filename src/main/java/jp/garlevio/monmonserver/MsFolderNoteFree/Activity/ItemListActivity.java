@@ -1462,8 +1462,8 @@ public class ItemListActivity extends Activity {
 	}
 	
 	private void dispAppBillingActivity() {
-    	Intent act_async_task = new Intent(this, AppBillingActivity.class);
-    	startActivity(act_async_task);
+    	Intent act_app_billing = new Intent(this, AppBillingActivity.class);
+    	startActivity(act_app_billing);
 	}
 	
 	private void dispGDocsListActivity() {
