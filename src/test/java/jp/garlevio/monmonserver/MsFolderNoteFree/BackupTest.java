@@ -36,7 +36,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Note;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 
-/** Jobs 27 to 30: backup, restore and the imports. */
+/** Backup, restore and the imports. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 	Activity list;

@@ -32,7 +32,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.NoteToolbarSettingActi
 import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.UserTextSettingActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 
-/** Jobs 16 to 18: the editor's toolbar, its slot settings and the user phrases. */
+/** The editor's toolbar, its slot settings and the user phrases. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	// the default toolbar: slot 01 (select start) and slot 18 (none) show no button on this Android

@@ -26,7 +26,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.NoteEditActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 
-/** Jobs 2 to 5: new folder, new note, edit note, open folder and back. */
+/** New folder, new note, edit note, open folder and back. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderNoteTest {
 	Activity list;

@@ -26,7 +26,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import standin.DocsServer;
 
-/** Jobs 31 to 33: Google Docs against the stand-in server. */
+/** Google Docs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GDocsTest {
 	DocsServer docs;

@@ -33,7 +33,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.NoteViewActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 
-/** Jobs 6, 7, 8 and 12: preview, item settings, copy/cut/paste, home-screen shortcut. */
+/** Preview, item settings, copy/cut/paste, home-screen shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemOpsTest {
 	Activity list;

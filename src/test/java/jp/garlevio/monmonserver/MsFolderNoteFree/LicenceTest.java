@@ -42,7 +42,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.FolderNoteFreeDatabase;
 import mediba.ad.sdk.android.openx.MasAdView;
 
-/** Jobs 34 to 37: ads after the trial, billing, the paid-version activation and the provider. */
+/** Ads after the trial, billing, the paid-version activation and the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
 	/** Test-only market that completes every purchase. */

@@ -23,7 +23,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 
-/** The rules under the main list's jobs. */
+/** The rules under the main list. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest {
 	Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.SupportMsFolderNoteAct
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 
-/** Jobs 1 and 15: the first start and the options menu of the main list. */
+/** The first start and the options menu of the main list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
 

@@ -26,7 +26,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.Encipher;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 
-/** Job 14: the password, the whole-app lock and the per-item lock. */
+/** The password, the whole-app lock and the per-item lock. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

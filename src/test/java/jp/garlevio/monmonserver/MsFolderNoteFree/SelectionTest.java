@@ -26,7 +26,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 
-/** Jobs 9 and 10: multi-selection, and the recycle bin. */
+/** Multi-selection, and the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
 	Activity list;

@@ -41,7 +41,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.SettingMenuActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.SupportMsFolderNoteActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Common.AppSetting;
 
-/** Jobs 19 to 22: app settings, the settings menu, maintenance and the web pages. */
+/** App settings, the settings menu, maintenance and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	Activity list;

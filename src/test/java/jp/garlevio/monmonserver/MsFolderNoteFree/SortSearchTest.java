@@ -25,7 +25,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Activity.NoteEditActivity;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 
-/** Jobs 11 and 13: the sort dialog and manual sort, and search. */
+/** The sort dialog and manual sort, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class SortSearchTest {
 	Activity list;

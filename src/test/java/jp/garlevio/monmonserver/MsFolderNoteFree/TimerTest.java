@@ -45,7 +45,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Model.TimerAction;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Receiver.TimerActionReceiver;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Service.TimerActionService;
 
-/** Jobs 23 to 26: timer actions, their receiver and service, and the daily work. */
+/** Timer actions, their receiver and service, and the daily work. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 	Application app = RuntimeEnvironment.getApplication();
