@@ -549,7 +549,7 @@ public class ItemListActivity extends Activity {
 		for(int i = 0; i < len; i++) {
 			View view = lv.getChildAt(i);
 			if (view != null) {
-				view.setBackgroundColor(0xffffffff);
+				view.setBackgroundColor(Color.WHITE);
 			}
 		}
     }
