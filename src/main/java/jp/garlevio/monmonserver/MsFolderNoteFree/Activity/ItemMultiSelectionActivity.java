@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsFolderNoteFree.Common.TimerActionManager;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Item;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.SelectionItem;
+import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.AppColor;
 import jp.garlevio.monmonserver.MsFolderNoteFree.Model.Value.ClipBoardStatus;
 import jp.garlevio.monmonserver.MsFolderNoteFree.R;
 
@@ -294,25 +295,25 @@ public class ItemMultiSelectionActivity extends Activity {
 		// Only values 0 to 6 change the selector. Any other value keeps the ListView's default.
 		switch (c) {
 		// Change Resource Color
-		case 0:
+		case AppColor.BLACK:
 			view.setSelector(R.xml.list_selector_black);
 			break;
-		case 1:
+		case AppColor.ORANGE:
 			view.setSelector(R.xml.list_selector_orange);
 			break;
-		case 2:
+		case AppColor.RED:
 			view.setSelector(R.xml.list_selector_red);
 			break;
-		case 3:
+		case AppColor.PINK:
 			view.setSelector(R.xml.list_selector_pink);
 			break;
-		case 4:
+		case AppColor.GREEN:
 			view.setSelector(R.xml.list_selector_green);
 			break;
-		case 5:
+		case AppColor.PURPLE:
 			view.setSelector(R.xml.list_selector_purple);
 			break;
-		case 6:
+		case AppColor.BLUE:
 			view.setSelector(R.xml.list_selector_blue);
 			break;
 		}
