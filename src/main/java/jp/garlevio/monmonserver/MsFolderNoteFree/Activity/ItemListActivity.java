@@ -1574,7 +1574,7 @@ public class ItemListActivity extends Activity {
      */
     private void stopTimerActionService() {
     	Intent intStopTimerActionService = new Intent(this, TimerActionService.class);
-    	intStopTimerActionService.setAction("stop");
+    	intStopTimerActionService.setAction(TimerActionService.STOP_ACTION);
     	startService(intStopTimerActionService);
     }
     
